@@ -1,0 +1,5 @@
+public interface CallBack
+{
+	public void callBack( int idx );
+	public void callBackLvl( int idx );
+}
