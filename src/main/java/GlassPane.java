@@ -75,6 +75,7 @@ import javax.swing.JPanel;
  
                 try {
                     Process p = Runtime.getRuntime().exec("/usr/local/bin/bl 1"); 
+                    p.waitFor();
                     p.destroy();
                     System.out.println("Turning backlight on...");
                     
@@ -85,7 +86,7 @@ import javax.swing.JPanel;
                     if(main.fp_auto_lock_on && main.current_mode!=MainContr.LOCKED){
                         main.initLockedMode(false);
                     }
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
                 }    
                 }  

@@ -94,15 +94,6 @@ public class Fixture {
 		return m;
 	}
 
-	static String login(String level, String password) throws Exception {
-		try (Socket s = new Socket("127.0.0.1", 4545)) {
-			PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-			out.println("LOGIN " + level + " " + password);
-			String answer = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
-			return answer.startsWith("LOGIN_OK ") ? answer.substring(9) : null;
-		}
-	}
-
 	/* a second program on the device, to change values as another user would */
 	static MainContr otherSession() throws Exception {
 		MainContr o = new MainContr();
@@ -115,7 +106,7 @@ public class Fixture {
 			o.CreatePanels(host);
 			o.CreateInfoPanel();
 		});
-		o.Init(login("user", "admin"));
+		o.Init(AppletHost.login("user", "admin"));
 		return o;
 	}
 
