@@ -110,6 +110,32 @@ public class Fixture {
 		return o;
 	}
 
+	/* the value the device holds for this id, asked on a session of its own */
+	static String deviceValue(String id) throws Exception {
+		try (Socket s = new Socket("127.0.0.1", 4545)) {
+			PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+			out.println("SESID " + AppletHost.login("user", "admin"));
+			String body = " t o " + id + " ";
+			out.println("(" + body + "| 1 " + new MainContr().getChecksum(body));
+			for (String line; (line = in.readLine()) != null; ) {
+				int at = line.indexOf("o " + id + " ");
+				if (at >= 0) return line.substring(at + id.length() + 3).split("[ ;|]")[0];
+			}
+			return null;
+		}
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/* a press and a release, as a finger on the touch screen; returns at once */
 	static void click(Component c) {
 		SwingUtilities.invokeLater(() -> {
