@@ -1,0 +1,52 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+
+/* J10 EQ and crossover graph, J12 meters */
+public class MeterTest extends Fixture {
+	@Test
+	public void theMetersFollowTheMeterStream() throws Exception {
+		MainContr m = loggedIn("user", "admin");
+		List<MeterBlock> blocks = find(m.mainApplet.getContentPane(), MeterBlock.class);
+		LevelMeter in = find(m.mainApplet.getContentPane(), LevelMeter.class).get(0);
+		Set<Object> seen = new HashSet<Object>();
+		waitFor(() -> seen.add(field(in, "value")) && seen.size() > 3, 5000);
+
+		click(blocks.get(1));
+		waitFor(() -> blocks.get(1).isPressed() && find(m.mainApplet.getContentPane(), LevelMeter.class).size() == 6, 5000);
+		assertFalse(m.meter_para_table.get("IN_L").meter_ptr.containsKey(in));
+		LevelMeter wbagc = find(m.mainApplet.getContentPane(), LevelMeter.class).get(0);
+		Set<Object> gates = new HashSet<Object>();
+		waitFor(() -> gates.add(field(wbagc, "gated")) && gates.size() == 2, 10000);
+
+		click(blocks.get(3));
+		waitFor(() -> find(m.mainApplet.getContentPane(), DorroughMeter.class).size() == 1, 5000);
+		DorroughMeter mod = find(m.mainApplet.getContentPane(), DorroughMeter.class).get(0);
+		Set<Object> levels = new HashSet<Object>();
+		waitFor(() -> levels.add(field(mod, "value_avg")) && levels.size() > 3, 5000);
+	}
+
+	@Test
+	public void theEqGraphRedrawsFromTheDeviceValues() throws Exception {
+		MainContr m = loggedIn("user", "admin");
+		click(find(m.mainApplet.getContentPane(), MeterBlock.class).get(4));
+		waitFor(() -> m.paraeq != null && m.paraeq.isShowing() && m.para_table.containsKey("APS_lo_gain"), 5000);
+		waitFor(() -> m.paraeq.G1 == 2.0 && m.paraeq.F1 == 100.0, 5000);
+		MainContr other = otherSession();
+		other.sendWrite("APS_lo_gain", "6");
+		other.sendWrite("APS_sllim_mix", "-3");
+		other.sendWrite("APS_loagc_xovr", "2");
+		waitFor(() -> m.paraeq.G1 == 6.0 && m.paraeq.sl_lim_lvl == -3.0 && m.paraeq.lo_agc_freq == 150.0, 5000);
+		other.sendCommand('l', "P Rock");
+		other.disconnect();
+
+		click(find(m.mainApplet.getContentPane(), MeterBlock.class).get(0));
+		waitFor(() -> !m.para_table.containsKey("APS_lo_gain") && m.curmeterpage_paralist.isEmpty(), 5000);
+	}
+}
