@@ -34,17 +34,14 @@ public class AdjustTest extends Fixture {
 		waitFor(() -> m.clipper_drive != null && m.clipper_drive.isEnabled() && !m.bs412_drive.isEnabled(), 5000);
 		m.sendWrite("bs412_engage", "1");
 		waitFor(() -> !m.clipper_drive.isEnabled() && m.bs412_drive.isEnabled() && !m.auto_sense.isEnabled(), 5000);
-		m.sendWrite("bs412_engage", "0");
 		click(m.bt_advanced);
 		waitFor(() -> m.bass_clip_fixed != null && m.bass_clip_fixed.isVisible() && !m.bass_clip_dynamic.isVisible(), 5000);
 		m.sendWrite("APS_bc_style", "1");
 		waitFor(() -> !m.bass_clip_fixed.isVisible() && m.bass_clip_dynamic.isVisible(), 5000);
-		m.sendWrite("APS_bc_style", "0");
 		click(m.proc_lo_agc);
 		waitFor(() -> m.loagc_rtp_level != null && m.loagc_rtp_level.isShowing(), 5000);
 		m.sendWrite("APS_loagc_rtpdef", "1");
 		waitFor(() -> !m.loagc_rtp_level.isEnabled() && !m.loagc_rtp_speed.isEnabled(), 5000);
-		m.sendWrite("APS_loagc_rtpdef", "0");
 		closeProgram();
 		resetStandIns();
 
@@ -100,7 +97,6 @@ public class AdjustTest extends Fixture {
 		assertTrue(m.lb_statuss.getText().contains("user"));
 		MainContr other = otherSession();
 		other.sendWrite("in_source", "3");
-		other.sendWrite("IOB_lwsync_mast", "0");
 		other.sendWrite("IOB_lwsync_diff", "-300");
 		other.sendCommand('l', "P Talk");
 		other.sendSaveStorage("Talk", 0, "Studio", false);
@@ -108,15 +104,12 @@ public class AdjustTest extends Fixture {
 				&& "Studio".equals(m.lb_prot_group.getText()) && (double) field(m.sync, "value") == -300.0, 5000);
 		other.sendWrite("IOB_lwsync_mast", "1");
 		waitFor(() -> "Master".equals(field(m.lbl_sync, "cur_val")) && !(boolean) field(m.sync, "isEnabled"), 5000);
-		other.sendCommand('l', "P Rock");
-		other.sendWrite("in_source", "1");
 		other.disconnect();
 	}
 
 	@Test
 	public void quickSetupSwitchesTheInputAndAsksBeforeTheBypass() throws Exception {
 		MainContr m = loggedIn("user", "admin");
-		m.sendWrite("in_source", "1");
 		press(m.mainApplet, "QUICK SETUP");
 		waitFor(() -> find(m.proc_controls, ParaDropDown.class).size() == 1 && find(m.proc_controls, ParaOnOff.class).size() == 2, 5000);
 		ParaDropDown source = find(m.proc_controls, ParaDropDown.class).get(0);
@@ -134,8 +127,5 @@ public class AdjustTest extends Fixture {
 		assertTrue(message("bypass ALL processing").length() > 0);
 		waitFor(() -> (double) field(bypass, "cur_val") == 1.0, 5000);
 		assertEquals("1.0", deviceValue("overall_proc_bypass"));
-		m.sendWrite("in_source", "1");
-		m.sendWrite("overall_proc_bypass", "0");
-		m.sendWrite("in_failover_rel_lvl", "-144");
 	}
 }

@@ -25,18 +25,27 @@ import org.junit.After;
 import org.junit.Before;
 
 /*
- * Test helper: starts the device stand-in once, puts the tool stand-ins' state back before each
+ * Test helper: starts the device stand-in anew and puts the tool stand-ins' state back before each
  * test, starts the program as its users do and presses its controls like a finger on the screen.
  */
 public class Fixture {
 	static Process device;
 
+	static {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			if (device != null) device.destroy();
+		}));
+	}
+
 	@Before
 	public void resetStandIns() throws Exception {
 		assertTrue(new ProcessBuilder("bash", "stubs/install.sh", "--reset").inheritIO().start().waitFor() == 0);
-		if (device == null && !open(4545)) {
+		if (device != null) {
+			device.destroy();
+			device.waitFor();
+		}
+		if (device != null || !open(4545)) {
 			device = new ProcessBuilder("java", "stubs/DeviceStub.java").inheritIO().start();
-			Runtime.getRuntime().addShutdownHook(new Thread(() -> device.destroy()));
 			waitFor(() -> open(4545), 30000);
 		}
 	}
@@ -144,24 +153,17 @@ public class Fixture {
 		});
 	}
 
-	/* presses the button of a container that shows this label */
+	/* presses the first shown button of a container with this label */
 	static void press(Container c, String label) throws Exception {
-		ImgButton[] found = new ImgButton[1];
-		waitFor(() -> (found[0] = button(c, label)) != null, 5000);
-		click(found[0]);
+		waitFor(() -> !buttons(c, label).isEmpty(), 5000);
+		click(buttons(c, label).get(0));
 	}
 
-	private static ImgButton button(Container c, String label) {
-		for (ImgButton b : find(c, ImgButton.class)) {
-			try {
-				java.lang.reflect.Field f = ImgButton.class.getDeclaredField("label");
-				f.setAccessible(true);
-				if (label.equals(f.get(b)) && b.isShowing()) return b;
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
-		return null;
+	static List<ImgButton> buttons(Container c, String label) {
+		List<ImgButton> shown = new ArrayList<ImgButton>();
+		for (ImgButton b : find(c, ImgButton.class))
+			if (label.equals(field(b, "label")) && b.isShowing()) shown.add(b);
+		return shown;
 	}
 
 	static <T> List<T> find(Container c, Class<T> type) {
@@ -190,14 +192,18 @@ public class Fixture {
 		return b.toString();
 	}
 
-	/* waits for a message window showing this text, and closes it with its first button */
 	static String message(String part) throws Exception {
+		return message(part, 0);
+	}
+
+	/* waits for a message window showing this text, and closes it with that button */
+	static String message(String part, int button) throws Exception {
 		String[] shown = new String[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof MsgWnd && w.isShowing() && text((MsgWnd) w).contains(part)) {
 					shown[0] = text((MsgWnd) w);
-					click(find((MsgWnd) w, ImgButton.class).get(0));
+					click(find((MsgWnd) w, ImgButton.class).get(button));
 					return true;
 				}
 			return false;

@@ -43,7 +43,6 @@ public class MeterTest extends Fixture {
 		other.sendWrite("APS_sllim_mix", "-3");
 		other.sendWrite("APS_loagc_xovr", "2");
 		waitFor(() -> m.paraeq.G1 == 6.0 && m.paraeq.sl_lim_lvl == -3.0 && m.paraeq.lo_agc_freq == 150.0, 5000);
-		other.sendCommand('l', "P Rock");
 		other.disconnect();
 
 		click(find(m.mainApplet.getContentPane(), MeterBlock.class).get(0));
