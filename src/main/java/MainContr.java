@@ -739,6 +739,7 @@ public class MainContr {
 		startSession();
 	}
 
+	/* closing the meter link ends MeterData, which would spin while ConnectedToMeterServer() is false */
 	public void disconnect() {
 		try {
 			if (para_socket != null) para_socket.close();
@@ -746,7 +747,6 @@ public class MainContr {
 		} catch (IOException e) {
 			System.out.println(e);
 		}
-		meter_connected = false;
 	}
 
 	public void initLockedMode(boolean isLogout) {

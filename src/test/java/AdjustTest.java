@@ -105,6 +105,8 @@ public class AdjustTest extends Fixture {
 		other.sendWrite("IOB_lwsync_mast", "1");
 		waitFor(() -> "Master".equals(field(m.lbl_sync, "cur_val")) && !(boolean) field(m.sync, "isEnabled"), 5000);
 		other.disconnect();
+		device.destroy();
+		waitFor(() -> "Disconnected".equals(m.lb_statuss.getText()), 5000);
 	}
 
 	@Test

@@ -89,6 +89,9 @@ public class SessionTest extends Fixture {
 		click(again.butOK);
 		waitFor(() -> m.current_mode == MainContr.ADJUST && "readonly".equals(m.user_level), 10000);
 		assertTrue(m.isPara_connected());
+		LevelMeter in = find(m.mainApplet.getContentPane(), LevelMeter.class).get(0);
+		java.util.Set<Object> seen = new java.util.HashSet<Object>();
+		waitFor(() -> seen.add(field(in, "value")) && seen.size() > 3, 5000);
 		try (java.net.Socket s = new java.net.Socket("127.0.0.1", 4545)) {
 			new java.io.PrintWriter(s.getOutputStream(), true).println("SESID " + first);
 			assertEquals("SESID_ERR", new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine());
@@ -99,8 +102,7 @@ public class SessionTest extends Fixture {
 	public void theBacklightGoesOffWhenIdleAndATouchTurnsItOnAndLocks() throws Exception {
 		MainContr m = loggedIn("user", "admin");
 		m.sendWrite("fp_auto_lock", "1");
-		waitFor(() -> m.fp_auto_lock_on, 5000);
-		assertFalse(new File(FPSTATE).exists());
+		waitFor(() -> m.fp_auto_lock_on && !new File(FPSTATE).exists(), 5000);
 
 		javax.swing.SwingUtilities.invokeAndWait(() -> {
 			m.bl_off_time = 299;
