@@ -60,7 +60,7 @@ public class MainContr {
 	String[] remaccount = {"user", "lessee", "readonly"};
 	String user_level;
 	int user_level_idx;
-	boolean session_ok;
+	volatile boolean session_ok;
 	BufferedReader para_in_stream;
 	BufferedReader meter_in_stream;
 	int current_mode;
@@ -130,7 +130,8 @@ public class MainContr {
 	private Socket para_socket, meter_socket;
 	private volatile Socket pending_meter_socket;
 	private PrintWriter para_out, meter_out;
-	private boolean para_connected, meter_connected;
+	private volatile boolean para_connected;
+	private boolean meter_connected;
 	private DataReceiver receiver;
 	private MeterData meter_data;
 

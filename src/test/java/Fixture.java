@@ -45,7 +45,8 @@ public class Fixture {
 			device.waitFor();
 		}
 		if (device != null || !open(4545)) {
-			device = new ProcessBuilder("java", "stubs/DeviceStub.java").inheritIO().start();
+			device = new ProcessBuilder("java", "stubs/DeviceStub.java").redirectErrorStream(true)
+					.redirectOutput(new File("target/device-stand-in.log")).start();
 			waitFor(() -> open(4545), 30000);
 		}
 	}

@@ -99,11 +99,25 @@ public class SetupTest extends Fixture {
 		assertEquals(45, device.dstConfig.getChannel(1));
 	}
 
-	@Test
-	public void aPasswordIsChangedAndLevelUserDisablesAndEnablesALevel() throws Exception {
+	static ChangePassWord securityPage() throws Exception {
 		MainContr m = setupPage("SECURITY");
 		waitFor(() -> find(m.setup_pane, ChangePassWord.class).size() == 1, 5000);
-		ChangePassWord cp = find(m.setup_pane, ChangePassWord.class).get(0);
+		return find(m.setup_pane, ChangePassWord.class).get(0);
+	}
+
+	static void change(ChangePassWord cp, String old, String new1, String new2, String told) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			cp.old.setText(old);
+			cp.new1.setText(new1);
+			cp.new2.setText(new2);
+		});
+		click(cp.btApply);
+		message(told);
+	}
+
+	@Test
+	public void aPasswordIsChangedAndLevelUserDisablesAndEnablesALevel() throws Exception {
+		ChangePassWord cp = securityPage();
 		SwingUtilities.invokeAndWait(() -> {
 			cp.user.setIndex(2);
 			cp.callBackLvl(2);
@@ -117,36 +131,16 @@ public class SetupTest extends Fixture {
 		message("state was changed");
 		assertTrue(read("/var/lib/o11-stubs/accounts").contains("readonly\tGuest\tguest\tenabled"));
 
-		SwingUtilities.invokeAndWait(() -> {
-			cp.user.setIndex(0);
-			cp.old.setText("admin");
-			cp.new1.setText("fresh");
-			cp.new2.setText("fresh");
-		});
-		click(cp.btApply);
-		message("changed successfully");
+		SwingUtilities.invokeAndWait(() -> cp.user.setIndex(0));
+		change(cp, "admin", "fresh", "fresh", "changed successfully");
 		assertTrue(read("/var/lib/o11-stubs/accounts").contains("user\tAdministrator\tfresh\tenabled"));
 	}
 
 	@Test
 	public void aMismatchOrAWrongOldPasswordChangesNothing() throws Exception {
-		MainContr m = setupPage("SECURITY");
-		waitFor(() -> find(m.setup_pane, ChangePassWord.class).size() == 1, 5000);
-		ChangePassWord cp = find(m.setup_pane, ChangePassWord.class).get(0);
-		SwingUtilities.invokeAndWait(() -> {
-			cp.old.setText("admin");
-			cp.new1.setText("one");
-			cp.new2.setText("two");
-		});
-		click(cp.btApply);
-		message("do not match");
-		SwingUtilities.invokeAndWait(() -> {
-			cp.old.setText("nope");
-			cp.new1.setText("one");
-			cp.new2.setText("one");
-		});
-		click(cp.btApply);
-		message("old password is incorrect");
+		ChangePassWord cp = securityPage();
+		change(cp, "admin", "one", "two", "do not match");
+		change(cp, "nope", "one", "one", "old password is incorrect");
 		assertTrue(read("/var/lib/o11-stubs/accounts").contains("user\tAdministrator\tadmin\tenabled"));
 	}
 
