@@ -68,6 +68,14 @@ public class SessionTest extends Fixture {
 		m.Init("no-such-session");
 		assertEquals("Session ID error!", m.lb_statuss.getText());
 		assertEquals(MainContr.LOCKED, m.current_mode);
+
+		device.destroy();
+		device.waitFor();
+		Keyboard last = visible(Keyboard.class);
+		javax.swing.SwingUtilities.invokeAndWait(() -> last.txt.setText("admin"));
+		click(last.butOK);
+		message("No connection to the device");
+		assertEquals(MainContr.LOCKED, m.current_mode);
 	}
 
 	@Test

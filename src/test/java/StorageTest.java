@@ -52,9 +52,8 @@ public class StorageTest extends Fixture {
 		waitFor(() -> !m.preset_name_list.contains("Evening") && !del.isWaiting(), 5000);
 		click(find(del, ImgButton.class).get(3));
 
-		press(m.mainApplet, "SAVE");
-		type(visible(Keyboard.class), "Rock");
-		assertTrue(message("cannot be overwritten").contains("Rock"));
+		m.sendDeleteStorage("Rock", 0);
+		assertTrue(message("cannot be deleted").contains("Rock"));
 	}
 
 	@Test
