@@ -625,8 +625,7 @@ public class MainContr {
 
 	/* asks the device for a session; a local success is stored in the front-panel state file */
 	private String login(String level, String pass) throws IOException {
-		Socket s = new Socket(ip, para_port);
-		try {
+		try (Socket s = new Socket(ip, para_port)) {
 			PrintWriter out = new PrintWriter(s.getOutputStream());
 			out.print("LOGIN " + level + " " + pass + "\n");
 			out.flush();
@@ -640,8 +639,6 @@ public class MainContr {
 				}
 			}
 			return answer.substring(9).trim();
-		} finally {
-			s.close();
 		}
 	}
 
