@@ -15,6 +15,7 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.zip.CRC32;
@@ -218,20 +219,12 @@ public class MainContr {
 		proc_dj_lim_mix = blockButton("DJ LIM", 26, ProcessPane.BASIC);
 
 		// setup screen: page buttons, output blocks and the two summaries
-		setupButton("NETWORK", 0, e -> setupPage(() -> {
-			if (net_data == null) net_data = new NetConfigAccess();
-			new NetConfig(this);
-		}));
-		setupButton("WI-FI", 1, e -> setupPage(() -> {
-			if (net_data == null) net_data = new NetConfigAccess();
-			new WifiConfig(this);
-		}));
-		setupButton("LIVEWIRE", 2, e -> setupPage(() -> {
-			if (lw_data == null) lw_data = new LWConfigAccess(this);
-			new LiveWireConfig(this);
-		}));
+		// net_data and lw_data are made by initSetupMode, before these buttons show
+		setupButton("NETWORK", 0, e -> setupPage(() -> new NetConfig(this)));
+		setupButton("WI-FI", 1, e -> setupPage(() -> new WifiConfig(this)));
+		setupButton("LIVEWIRE", 2, e -> setupPage(() -> new LiveWireConfig(this)));
 		setupButton("SECURITY", 3, e -> setupPage(() -> showSecurityPage()));
-		setupButton("IO CONFIG", 4, e -> setupPage(() -> showStoragePane(1, setup_pane)));
+		setupButton("IO CONFIG", 4, e -> showStoragePane(1, setup_pane));
 		out_analog = outputButton("ANALOG", 0);
 		out_aes = outputButton("AES", 1);
 		out_livewire = outputButton("LIVEWIRE", 2);
@@ -292,8 +285,7 @@ public class MainContr {
 		lbl_sync = new ParaLabel(this, "IOB_lwsync_mast", new String[]{"Slave", "Master"}, new String[]{"0", "1"});
 		lbl_sync.setBounds(1140, 10, 60, 20);
 		info.add(lbl_sync);
-		final ImgButton fault = addButton(info, "FAULT", "output_button", 1200, 3, 78, 34, 12, null);
-		fault.addActionListener(e -> {
+		final ImgButton fault = addButton(info, "FAULT", "output_button", 1200, 3, 78, 34, 12, e -> {
 			String[] f = new File(FAULT_DIR).list();
 			if (f != null && f.length > 0 && faultwin == null) {
 				faultwin = new FaultWindow(this, f[0]);
@@ -322,7 +314,7 @@ public class MainContr {
 	private ImgButton addButton(Container c, String label, String img, int x, int y, int w, int h, int font, ActionListener l) {
 		ImgButton b = new ImgButton(this, w, h, label, getChatImg(img + ".png"), getChatImg(img + "_sel.png"), Color.white, Color.white, font);
 		b.setBounds(x, y, w, h);
-		if (l != null) b.addActionListener(l);
+		b.addActionListener(l);
 		c.add(b);
 		return b;
 	}
@@ -392,11 +384,7 @@ public class MainContr {
 		bypass.setWidthHeight(148, 58);
 		bypass.setBounds(0, 130, 148, 58);
 		proc_controls.add(bypass);
-		Vector<String> ids = new Vector<String>();
-		ids.add("in_source");
-		ids.add("in_failover_rel_lvl");
-		ids.add("overall_proc_bypass");
-		sendCommand('o', ids);
+		sendCommand('o', new Vector<String>(Arrays.asList("in_source", "in_failover_rel_lvl", "overall_proc_bypass")));
 		proc_controls.repaint();
 	}
 
@@ -693,10 +681,8 @@ public class MainContr {
 		}
 		sendCommand('n', "P");
 		sendCommand('n', "I");
-		Vector<String> ids = new Vector<String>();
-		String[] info = {"in_source", "in_failover_rel_lvl", "overall_proc_bypass", "preset_protection_group",
-				"IOB_lwsync_diff", "IOB_lwsync_mast", "fp_auto_lock"};
-		for (String id : info) ids.add(id);
+		Vector<String> ids = new Vector<String>(Arrays.asList("in_source", "in_failover_rel_lvl", "overall_proc_bypass",
+				"preset_protection_group", "IOB_lwsync_diff", "IOB_lwsync_mast", "fp_auto_lock"));
 		ids.addAll(proc_wnd_paralist);
 		ids.addAll(curmeterpage_paralist);
 		sendCommand('o', ids);
