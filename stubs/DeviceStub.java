@@ -5,7 +5,9 @@
  * stubs/defaults.txt), the sessions and what each observes, presets and IO configs (the factory
  * ones of defaults.txt, user ones saved from the current values), the preset protection groups,
  * and the two LiveWire sources and destinations. Logins are checked against the account store
- * that the password tool stand-in changes. Meter values are computed from the time.
+ * that the password tool stand-in changes. Meter values are computed from the time. Numbers are
+ * kept and sent in one form, an integral value without a fraction ("1.0" as "1"), as the
+ * program's readers take them.
  *
  * Run from the repository root: java stubs/DeviceStub.java [defaults file]
  */
@@ -64,12 +66,12 @@ public class DeviceStub {
 			if (t[0].equals("factory")) {
 				Store s = stores.get(t[1]);
 				Map<String, String> v = new HashMap<>();
-				for (int i = 3; i < t.length; i++) v.put(t[i].split("=")[0], t[i].split("=")[1]);
+				for (int i = 3; i < t.length; i++) v.put(t[i].split("=")[0], canon(t[i].split("=")[1]));
 				s.factory.add(t[2]);
 				s.items.put(t[2], v);
 				if (s.current == null) s.current = t[2];
 			} else {
-				values.put(t[0], t[1]);
+				values.put(t[0], canon(t[1]));
 			}
 		}
 		for (Store s : stores.values()) values.putAll(s.items.get(s.current));
@@ -109,6 +111,17 @@ public class DeviceStub {
 		CRC32 crc = new CRC32();
 		crc.update(s.getBytes());
 		return Long.toHexString(crc.getValue());
+	}
+
+	/* an integral number without its fraction, any other value as it is */
+	static String canon(String value) {
+		try {
+			double d = Double.parseDouble(value);
+			if (d == Math.rint(d) && Math.abs(d) < 1e15) return Long.toString((long) d);
+		} catch (NumberFormatException e) {
+			// not a number
+		}
+		return value;
 	}
 
 	static String frame(int seq, List<String> cmds) {
@@ -217,7 +230,7 @@ public class DeviceStub {
 				break;
 			case "w":
 				Map<String, String> change = new HashMap<>();
-				change.put(t[1], t[2]);
+				change.put(t[1], canon(t[2]));
 				publish(change);
 				break;
 			case "n":

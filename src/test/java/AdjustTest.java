@@ -122,12 +122,12 @@ public class AdjustTest extends Fixture {
 		ParaOnOff failover = find(m.proc_controls, ParaOnOff.class).get(0);
 		SwingUtilities.invokeAndWait(() -> failover.dockButton(1.0));
 		waitFor(() -> (double) field(failover, "cur_val") == 1.0, 5000);
-		assertEquals("-20.0", deviceValue("in_failover_rel_lvl"));
+		assertEquals("-20", deviceValue("in_failover_rel_lvl"));
 
 		ParaOnOff bypass = find(m.proc_controls, ParaOnOff.class).get(1);
 		SwingUtilities.invokeLater(() -> bypass.dockButton(1.0));
 		assertTrue(message("bypass ALL processing").length() > 0);
 		waitFor(() -> (double) field(bypass, "cur_val") == 1.0, 5000);
-		assertEquals("1.0", deviceValue("overall_proc_bypass"));
+		assertEquals("1", deviceValue("overall_proc_bypass"));
 	}
 }

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseWheelEvent;
 import java.io.File;
 
 import org.junit.Test;
@@ -109,7 +110,14 @@ public class SessionTest extends Fixture {
 	@Test
 	public void theBacklightGoesOffWhenIdleAndATouchTurnsItOnAndLocks() throws Exception {
 		MainContr m = loggedIn("user", "admin");
-		m.sendWrite("fp_auto_lock", "1");
+		press(m.mainApplet, "SETUP");
+		press(m.mainApplet, "SECURITY");
+		waitFor(() -> find(m.setup_pane, ParaOnOff.class).size() == 1, 5000);
+		ParaOnOff lock = find(m.setup_pane, ParaOnOff.class).get(0);
+		click(lock);
+		// the knob turned up while the switch is touched
+		javax.swing.SwingUtilities.invokeAndWait(() -> lock.dispatchEvent(new MouseWheelEvent(lock, MouseWheelEvent.MOUSE_WHEEL,
+				System.currentTimeMillis(), 0, 5, 5, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
 		waitFor(() -> m.fp_auto_lock_on && !new File(FPSTATE).exists(), 5000);
 
 		javax.swing.SwingUtilities.invokeAndWait(() -> {

@@ -87,7 +87,7 @@ public class SetupTest extends Fixture {
 		SwingUtilities.invokeAndWait(() -> enable.get(1).setPressed(true));
 		click(buttons(m.setup_pane, "APPLY").get(0));
 		waitFor(() -> text(m.livewire_block).contains("Output #2: channel 300 (enabled)"), 5000);
-		assertEquals("1.0", deviceValue("livewire_enable"));
+		assertEquals("1", deviceValue("livewire_enable"));
 
 		fill(f, "21", "300", "31", "45");
 		SwingUtilities.invokeAndWait(() -> find(m.setup_pane, DropDown.class).get(1).setIndex(1));
