@@ -47,9 +47,9 @@ public class DeviceStub {
 	static final Map<String, String> protection = new HashMap<>(); // preset -> group
 
 	// LiveWire sources 85, 86 and destinations 118, 119
-	static final String[] srcName = {"Omnia Out 1", "Omnia Out 2"}, srcAddr = {"239.192.0.21", "239.192.0.22"};
+	static final String[] srcName = {"FM Out 1", "FM Out 2"}, srcAddr = {"239.192.0.21", "239.192.0.22"};
 	static final int[] srcEnable = {1, 0}, srcMode = {12, 12};
-	static final String[] dstName = {"Omnia In 1", "Omnia In 2"}, dstAddr = {"239.192.0.31", "255.255.255.255"};
+	static final String[] dstName = {"Input 1", "Input 2"}, dstAddr = {"239.192.0.31", "255.255.255.255"};
 
 	static class Store {
 		List<String> factory = new ArrayList<>();
