@@ -109,9 +109,7 @@ public class SessionTest extends Fixture {
 
 	@Test
 	public void theBacklightGoesOffWhenIdleAndATouchTurnsItOnAndLocks() throws Exception {
-		MainContr m = loggedIn("user", "admin");
-		press(m.mainApplet, "SETUP");
-		press(m.mainApplet, "SECURITY");
+		MainContr m = SetupTest.setupPage("SECURITY");
 		waitFor(() -> find(m.setup_pane, ParaOnOff.class).size() == 1, 5000);
 		ParaOnOff lock = find(m.setup_pane, ParaOnOff.class).get(0);
 		click(lock);
