@@ -240,7 +240,7 @@ public class DeviceStub {
 				load(t[1], t.length > 2 ? t[2] : "", replies);
 				break;
 			case "s":
-				if (t.length > 3) protect(t[2], t[3]);
+				if (t.length > 3) protect(t[2], t[3], replies);
 				else save(c, t[1], t[2], replies);
 				break;
 			case "d":
@@ -315,7 +315,11 @@ public class DeviceStub {
 		broadcast(list(kind));
 	}
 
-	static void protect(String name, String group) {
+	static void protect(String name, String group, List<String> replies) {
+		if (!stores.get("P").items.containsKey(name)) {
+			replies.add("e MSGERR: Preset " + name + " does not exist");
+			return;
+		}
 		protection.put(name, group);
 		if (name.equals(stores.get("P").current)) publish(Map.of("preset_protection_group", group));
 	}

@@ -69,8 +69,8 @@ public class CheckBox extends Component
 		int offsetx = 0;
 		int offsety = 0;
 		
-		offsetx = ( img_w - width ) / 2;
-		offsety = ( img_h - height ) / 2;
+		offsetx = ( width - img_w ) / 2;
+		offsety = ( height - img_h ) / 2;
 		
 		
 		if( pressed )

@@ -1,6 +1,7 @@
 import java.awt.Color;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
@@ -17,6 +18,7 @@ class DataReceiver extends Thread {
     	try {
         String line = "";
 			while ((line = contr.para_in_stream.readLine()) != null) {
+				if (line.isEmpty()) continue;
 				switch (line.charAt(0)) {
 					case 'S':   // session ID
 	                	if (line.startsWith("SESID_OK")) {
@@ -139,9 +141,11 @@ class DataReceiver extends Thread {
             tptr = cmd_string.indexOf("]", hptr);
          	String user = cmd_string.substring(hptr + 1, tptr);
             String[] fact_token = fact.trim().split("\\s");
+            Arrays.sort(fact_token, String.CASE_INSENSITIVE_ORDER);
             String[] user_token = null;
-           	if (user != null) 
+           	if (!user.trim().isEmpty()) 
            	     user_token = user.trim().split("\\s");             			
+            if (user_token != null) Arrays.sort(user_token, String.CASE_INSENSITIVE_ORDER);
     								
             if (cmd_string.charAt(2) == 'P') { 
                 if (contr.preset_list != null) {

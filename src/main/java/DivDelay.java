@@ -14,6 +14,8 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 public class DivDelay extends BgrPanel implements ActionListener,MouseWheelListener,FocusListener,KeyListener {
@@ -182,7 +184,7 @@ public class DivDelay extends BgrPanel implements ActionListener,MouseWheelListe
 	}			
 	
 	public void setValue(double val) {
-		DecimalFormat ms=new DecimalFormat("#0.0000000");
+		DecimalFormat ms=new DecimalFormat("#0.0000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String sval;
 		int p;
 		

@@ -32,7 +32,7 @@ import javax.swing.JPanel;
             
             String text = "Factory";
 		            
-            Graphics2D g2d = (Graphics2D) g;
+            Graphics2D g2d = (Graphics2D) g.create();
             g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.3f));
             g2d.setColor(Color.yellow);
 

@@ -245,6 +245,7 @@ class GroupList extends JPanel implements MouseListener {
 					win.setVisible(true);
 					main.pro_group_delete_wnd.closeWnd();
 		    			reader.close();
+		    			p.destroy();
 					return 0;
 				}
 				// The line already read by the empty-output check is counted here.
@@ -256,6 +257,7 @@ class GroupList extends JPanel implements MouseListener {
 					}
 		    		}while(line != null);
 		    		reader.close();
+		    		p.destroy();
 		    		return grp_cnt;
 			}catch (IOException e) {
 		    		System.out.println(e);
@@ -316,6 +318,7 @@ class GroupList extends JPanel implements MouseListener {
 
 		numOfNames = groups.length;
 		current_page = 1;
+		current_name_idx = 0;
 		// Whole pages plus one partial page. An exact multiple of ten keeps the page count and
 		// makes the last page full.
 		if(numOfNames > MAX_NAMES_PER_PAGE) {

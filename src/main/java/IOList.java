@@ -189,6 +189,7 @@ class IOList extends JPanel implements MouseListener {
 			// The position found in io_type_list is used directly in io_name_list, so the two
 			// lists are read as aligned by position.
 			current_name_idx = main.io_type_list.indexOf("u");
+			if(current_name_idx < 0) current_name_idx = main.io_type_list.size(); // no user IO configs
 			list_start = current_name_idx;
 			current_page = 1;
 		}

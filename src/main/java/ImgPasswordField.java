@@ -93,8 +93,6 @@ public class ImgPasswordField extends JPasswordField  {
       img_s.flush();
 
     actionListener = null;
-    img_n = null;
-    img_s = null;
   }
 
 
@@ -148,9 +146,10 @@ public class ImgPasswordField extends JPasswordField  {
   @Override
   public void addActionListener(ActionListener listener)
   {
-    // Listeners are kept in this class's own multicaster field rather than in the JTextField
-    // listener list.
+    // Listeners are kept in this class's own multicaster field and in the JTextField listener
+    // list, which fires them on Enter.
     actionListener = AWTEventMulticaster.add(actionListener, listener);
+    super.addActionListener(listener);
     enableEvents(AWTEvent.MOUSE_EVENT_MASK);
   }
 

@@ -111,8 +111,6 @@ public class ImgTextField extends JTextField  {
       img_s.flush();
 
     actionListener = null;
-    img_n = null;
-    img_s = null;
   }
 
 	@Override
@@ -136,8 +134,8 @@ public class ImgTextField extends JTextField  {
     }
 
     // Disabled takes priority over pressed and locked; img_d is non-null only when the constructor
-    // that takes img_d was used.
-    if (!isEnabled())
+    // that takes img_d was used, and without it a disabled field keeps its other image.
+    if (!isEnabled() && img_d != null)
       g2d.drawImage(img_d,offsetx,offsety,this);
     else if (pressed || locked)
       g2d.drawImage(img_s,offsetx,offsety,this);
@@ -167,6 +165,7 @@ public class ImgTextField extends JTextField  {
   public void addActionListener(ActionListener listener)
   {
     actionListener = AWTEventMulticaster.add(actionListener, listener);
+    super.addActionListener(listener);
     enableEvents(AWTEvent.MOUSE_EVENT_MASK);
   }
 

@@ -1147,7 +1147,7 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 					dispose();
 				}
 				else if(isProtected){
-					if(main.isRemote){
+					if(!isCreate){
 						protectPreset(txt.getText());
 					}
 					if(isCreate){
@@ -1226,6 +1226,9 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 			return false;
 		}
 		for(String s:parts){
+			if(!s.matches("[0-9]{1,3}")){
+				return false;
+			}
 			int i = Integer.parseInt(s);
 			if((i < 0) || (i > 255)){
 				return false;
@@ -1274,7 +1277,7 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 		{
 			msg = "Protection group "+txt.getText()+" deletion failed due to incorrect password given!";
 		}
-		else if(ret == 1)
+		else
 		{
 			msg = "Protection group "+txt.getText()+" deletion failed!";
 		}

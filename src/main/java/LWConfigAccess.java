@@ -103,9 +103,9 @@ public class LWConfigAccess {
     isDST = false;
     try {
       st.nextToken();
-      // Only a reply whose first token is BEGIN is parsed; anything else ends the call after one
-      // token.
-      if (st.sval.equals("BEGIN")) {
+      // Only a reply whose first token is BEGIN is parsed; anything else, a number or the end of
+      // the stream included, ends the call after one token.
+      if ("BEGIN".equals(st.sval)) {
         st.nextToken();
         // Stop at END, or when the connection closes before END arrives.
         while (!exitloop && st.ttype != StreamTokenizer.TT_EOF) {
@@ -195,9 +195,9 @@ public class LWConfigAccess {
                   st.nextToken();
                   st.nextToken();
                   // Keeps the text before the '<' and also drops the one character just before it,
-                  // so a value of the form "A <B" yields "A".
+                  // so a value of the form "A <B" yields "A"; a value without '<' is kept whole.
                   int p = st.sval.indexOf("<");
-                  String t = st.sval.substring(0, p-1);
+                  String t = (p < 0) ? st.sval : st.sval.substring(0, p-1);
                   dstConfig.setChannel(idx,convertAddressToChannel(t));
                 }
                 else if (st.sval.equals("NCHN")) {
@@ -252,7 +252,7 @@ public class LWConfigAccess {
 
     for (int i = 0; i < numOfSrcs; i++) {
         if (dstConfig.getChannel(i) == 0) {
-          s += "DST "+dstConfig.getDST(i)+" ADDR:\"\"\"\r\n";
+          s += "DST "+dstConfig.getDST(i)+" ADDR:\"\"\r\n";
         } else {
           s += "DST "+dstConfig.getDST(i)+" ADDR:\""+convertChanneltoAddress(dstConfig.getChannel(i), dstConfig.getMode(i)) +"\"\r\n";
         }
@@ -270,7 +270,7 @@ public class LWConfigAccess {
 
   public int convertAddressToChannel(String add)
   {
-    if (add.compareTo("255.255.255.255") == 0) return 0;
+    if (add.isEmpty() || add.compareTo("255.255.255.255") == 0) return 0;
 
     int ptr = add.lastIndexOf(".");
     String lower = add.substring(ptr+1);

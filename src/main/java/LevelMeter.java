@@ -104,7 +104,7 @@ public class LevelMeter extends JPanel
 	    	 g.drawImage(img_bg, 0, 0, null);
 
 	    	 if(gated == false)
-	    		 g.drawImage(img_level, offsetx, lev_height-levh+offsety, offsetx+img_level.getWidth(), lev_height, 0, lev_height-levh, img_level.getWidth(), lev_height, this);
+	    		 g.drawImage(img_level, offsetx, lev_height-levh+offsety, offsetx+img_level.getWidth(), lev_height+offsety, 0, lev_height-levh, img_level.getWidth(), lev_height, this);
 	    	 else
 	    		 g.drawImage(img_gated, offsetx, lev_height-levh+offsety, offsetx+img_level.getWidth(), lev_height+offsety, 0, lev_height - levh, img_level.getWidth(), lev_height, this);
 	    	  
@@ -158,7 +158,7 @@ public class LevelMeter extends JPanel
    		         }
    		         if(peakVal != 0) 
    		         {
-   		        	int peak_y = lev_height - peakVal + offsety;
+   		        	int peak_y = peakVal + offsety;
    		            g.drawImage(img_level, offsetx, peak_y, offsetx+img_level.getWidth(), peak_y-1, 0, peak_y, img_level.getWidth(), peak_y-1, this);
    		         }
 

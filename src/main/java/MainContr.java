@@ -657,7 +657,7 @@ public class MainContr {
 		try {
 			Socket s = new Socket(ip, meter_port);
 			s.getOutputStream().write(("SESID " + ses_id + "\n").getBytes());
-			if (meter_data == null) {
+			if (meter_data == null || !meter_data.isAlive()) {
 				if (meter_socket != null) meter_socket.close();
 				setMeterLink(s);
 			} else {
@@ -675,7 +675,7 @@ public class MainContr {
 		}
 		if (!session_ok) return;
 		lb_statuss.setText("Connected: " + user_level);
-		if (meter_data == null && meter_connected) {
+		if ((meter_data == null || !meter_data.isAlive()) && meter_connected) {
 			meter_data = new MeterData(this);
 			meter_data.start();
 		}

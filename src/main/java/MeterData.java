@@ -37,6 +37,7 @@ class MeterData extends Thread {
                     }
                     
                     Wait = false;
+                    if(line == null) break; // the link has ended; MainContr starts a new MeterData with the next session
                     if(checkChecksum(line)){
                         line = line.trim();
                         if(line.substring(0, 2).equals("( ")){

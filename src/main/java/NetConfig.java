@@ -57,9 +57,20 @@ public class NetConfig implements MouseListener, ActionListener{
     }
 
     public int sanityCheck(String ip_add, String sub_net, String gate_way){
-        long ip = convertTo32bitInt(ip_add);
-        long mask = convertTo32bitInt(sub_net);
-        long gw = convertTo32bitInt(gate_way);
+        long ip, mask, gw;
+        try {
+            ip = convertTo32bitInt(ip_add);
+            mask = convertTo32bitInt(sub_net);
+            gw = convertTo32bitInt(gate_way);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            String labels[] = {"OK"};
+            MsgWnd wnd = new MsgWnd(main, "Network Settings Error", "<html><p align=center><font size=4 face=\"Museo Sans 500\">Invalid Address!</p><br><br></html>", main.getChatImg("msg_wnd.png"),
+                    main.getChatImg("button.png"), main.getChatImg("button_sel.png"), 1, labels);
+            wnd.setBounds(438,316,403,135);
+            wnd.setPreferredSize(wnd.getSize());
+            wnd.setVisible(true);
+            return 0;
+        }
         long iob_chk = ip + (long)0x02;
         if((iob_chk & mask) != (ip & mask)){
             String msg = "The requested IP address and netmask do not allow the second IP used by the " +
@@ -74,7 +85,7 @@ public class NetConfig implements MouseListener, ActionListener{
             wnd.setVisible(true);
             return 0;
         }
-        if((gw & mask) != (ip & mask)){
+        if(gw != 0 && (gw & mask) != (ip & mask)){
             String msg = "The requested gateway does not fall in the same network as the requested IP "+
                     "address using the given netmask.  Please change the settings so they are in the " +
                     "same network. If no gateway is desired, enter 0.0.0.0.";
@@ -126,7 +137,8 @@ public class NetConfig implements MouseListener, ActionListener{
                     Process p = null;
                     try {
                         p = Runtime.getRuntime().exec("/usr/local/bin/reboot");
-                    } catch (IOException e) {
+                        p.waitFor();
+                    } catch (IOException | InterruptedException e) {
                         e.printStackTrace();
                     }
                     if(p != null)

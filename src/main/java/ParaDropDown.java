@@ -318,7 +318,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
             g2d.drawImage(dis_img, imgx, imgy, this);
         }
 
-        Font f = g.getFont();
+        Font f = g2d.getFont();
         FontMetrics fm = this.getFontMetrics(f);
 
         // Draw text title

@@ -265,7 +265,7 @@ public class ParaLabel extends Component {
                 cur_index = idx;
             } else {
                 double diff = 0.0;
-                double closest = 1000.0;
+                double closest = Double.MAX_VALUE;
                 int closest_idx = 0;
                 for (idx = 0; idx < map_prot_val.size(); idx++) {
                     // Key for comparison

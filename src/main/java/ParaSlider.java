@@ -239,15 +239,15 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
             } else {
                 if (pressed) {
                     g2d.drawImage(img_on_sel,
-                            imgx + 3, imgy, imgx + (int) endx, imgy + img_h, 3, 0, imgx + (int) endx, img_h,
+                            imgx + 3, imgy, imgx + (int) endx, imgy + img_h, 3, 0, (int) endx, img_h,
                             this);
                     g2d.drawImage(img_off_sel,
-                            imgx + (int) endx, imgy, img_w, imgy + img_h, (int) endx, 0, img_w, img_h, this);
+                            imgx + (int) endx, imgy, imgx + img_w, imgy + img_h, (int) endx, 0, img_w, img_h, this);
                 } else {
                     g2d.drawImage(img_on,
-                            imgx + 3, imgy, imgx + (int) endx, imgy + img_h, 3, 0, imgx + (int) endx, img_h, this);
+                            imgx + 3, imgy, imgx + (int) endx, imgy + img_h, 3, 0, (int) endx, img_h, this);
                     g2d.drawImage(img_off,
-                            imgx + (int) endx, imgy, img_w, imgy + img_h, (int) endx, 0, img_w, img_h, this);
+                            imgx + (int) endx, imgy, imgx + img_w, imgy + img_h, (int) endx, 0, img_w, img_h, this);
                 }
             }
         } else {
@@ -400,7 +400,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
             int val = e.getWheelRotation();
             if (val < 0) {
                 IncVal(1);
-            } else {
+            } else if (val > 0) {
                 DecVal(1);
             }
         }
@@ -414,7 +414,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
                 cur_index -= 1;
             }
             cur_val = (new Double( (String) map_prot_val.elementAt((int) cur_index) )).doubleValue();
-            sendValue(cur_val);
+            sendValue(0);
         } else if (freqtable != null) {
             if (cur_index == 0) return;
             if (this.double_tap) {
@@ -445,7 +445,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
                 cur_index += 1;
             }
             cur_val = (new Double( (String) map_prot_val.elementAt((int) cur_index) )).doubleValue();
-            sendValue(cur_val);
+            sendValue(0);
         } else if (freqtable != null) {
             if (cur_index > end_val) return;
             if (this.double_tap) {

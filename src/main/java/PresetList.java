@@ -196,6 +196,7 @@ class PresetList extends JPanel implements MouseListener
         	// The user list starts at the first "u" in preset_type_list, which is read as lining
         	// up index for index with preset_name_list.
         	current_name_idx = main.preset_type_list.indexOf("u");
+        	if(current_name_idx < 0) current_name_idx = main.preset_type_list.size(); // no user presets
         	list_start = current_name_idx;
         	current_page = 1;
         }

@@ -174,7 +174,7 @@ public class RadioButton extends JPanel implements ActionListener, FocusListener
 		for(int i=0; i<count; i++)
 		{
 			options[i].setEnabled(enable);
-			lbl[i].setForeground(new Color(128, 81, 0));
+			lbl[i].setForeground(enable ? new Color(255, 162, 0) : new Color(128, 81, 0));
 		}
 		isEnabled = enable;
 		repaint();

@@ -115,6 +115,10 @@ public class SimpleMeter extends JPanel
                 g.drawImage(img_level, (lev_width - levw), 2, 
                         lev_width, lev_height, (lev_width - levw), 0, lev_width, lev_height, this);
             }
+            else
+            {
+                g.drawImage(gated ? img_gated : img_level, 0, 2, levw, lev_height, 0, 0, levw, lev_height, this);
+            }
         }
         else
         {

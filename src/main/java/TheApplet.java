@@ -80,9 +80,10 @@ public class TheApplet extends JApplet
             }
         }
 
-        catch(IOException ex)
+        catch(IOException | RuntimeException ex)
         { 
             ex.printStackTrace(); 
+            level = null; // an empty or one-word state file: no auto login
         }
 
         if(level != null)

@@ -84,7 +84,7 @@ public class WifiConfig implements ActionListener, MouseListener
     {
         String state = wifiaccess.getWifiState(); 
 
-        if(state.compareTo("Enabled") == 0)
+        if(state != null && state.compareTo("Enabled") == 0)
             wifi.setValue(1.0);
         else
             wifi.setValue(0.0);
@@ -93,7 +93,7 @@ public class WifiConfig implements ActionListener, MouseListener
 
         state = wifiaccess.getWepState();
 
-        if(state.compareTo("Enabled") == 0)
+        if(state != null && state.compareTo("Enabled") == 0)
             wep.setValue(1.0);
         else
             wep.setValue(0.0);

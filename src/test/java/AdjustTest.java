@@ -59,6 +59,17 @@ public class AdjustTest extends Fixture {
 		waitFor(() -> m.out_fm_options.isShowing(), 5000);
 		click(m.out_fm_options);
 		waitFor(() -> find(m.proc_controls, DivDelay.class).size() == 1, 5000);
+		DivDelay delay = find(m.proc_controls, DivDelay.class).get(0);
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			click(buttons(delay, "msec").get(0));
+			SwingUtilities.invokeAndWait(() -> delay.dispatchEvent(new java.awt.event.MouseWheelEvent(delay, java.awt.event.MouseWheelEvent.MOUSE_WHEEL,
+					System.currentTimeMillis(), 0, 5, 5, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
+			waitFor(() -> "01".equals(field(delay, "cur_msec_val")) && "0.0".equals(field(delay, "cur_sec_val")), 5000);
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 		click(m.out_analog);
 		waitFor(() -> m.proc_controls.isShowing() && m.para_table.containsKey("O11_out_ana_mast"), 5000);
 		ParaSlider master = find(m.proc_controls, ParaSlider.class).get(0);

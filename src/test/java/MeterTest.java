@@ -30,6 +30,16 @@ public class MeterTest extends Fixture {
 		DorroughMeter mod = find(m.mainApplet.getContentPane(), DorroughMeter.class).get(0);
 		Set<Object> levels = new HashSet<Object>();
 		waitFor(() -> levels.add(field(mod, "value_avg")) && levels.size() > 3, 5000);
+
+		resetStandIns(); // the device restarts
+		waitFor(() -> !m.isPara_connected(), 5000);
+		press(m.mainApplet, "LOCK");
+		Keyboard kb = visible(Keyboard.class);
+		javax.swing.SwingUtilities.invokeAndWait(() -> kb.txt.setText("admin"));
+		click(kb.butOK);
+		waitFor(() -> m.session_ok && m.current_mode == MainContr.ADJUST, 10000);
+		levels.clear();
+		waitFor(() -> levels.add(field(mod, "value_avg")) && levels.size() > 3, 5000);
 	}
 
 	@Test

@@ -35,6 +35,12 @@ public class SessionTest extends Fixture {
 		assertNull(m.ses_id);
 		assertEquals(MainContr.LOCKED, m.current_mode);
 		visible(Keyboard.class);
+		closeProgram();
+
+		java.nio.file.Files.write(new File(FPSTATE).toPath(), "user\n".getBytes());
+		MainContr one = contr(startFrame());
+		assertEquals(MainContr.LOCKED, one.current_mode);
+		visible(Keyboard.class);
 	}
 
 	@Test

@@ -35,7 +35,18 @@ public class SetupTest extends Fixture {
 		assertEquals("192.0.2.1", f.get(2).getText());
 		assertTrue(text(m.network_block).contains("IP Address: 192.0.2.10"));
 
-		fill(f, "192.0.2.254");
+		click(f.get(0));
+		Keyboard kb = visible(Keyboard.class);
+		SwingUtilities.invokeAndWait(() -> kb.txt.setText("192.0..10"));
+		click(kb.butOK);
+		message("Invalid Address!");
+		click(kb.butCancel);
+		waitFor(() -> f.get(0).isEnabled(), 5000);
+		fill(f, "192.0.2.20", "255.255.255.0", "192.0.2");
+		press(m.setup_pane, "APPLY");
+		message("Invalid Address!");
+
+		fill(f, "192.0.2.254", "255.255.255.0", "192.0.2.1");
 		press(m.setup_pane, "APPLY");
 		message("second IP");
 		fill(f, "192.0.2.20", "255.255.255.0", "10.1.1.1");
@@ -43,11 +54,15 @@ public class SetupTest extends Fixture {
 		message("gateway does not fall");
 		assertTrue(read("/var/lib/o11-stubs/network").contains("ip=192.0.2.10"));
 
-		fill(f, "192.0.2.20", "255.255.255.0", "192.0.2.1");
+		// no gateway, then a reboot
+		fill(f, "192.0.2.20", "255.255.255.0", "0.0.0.0");
 		press(m.setup_pane, "APPLY");
-		message("You must reboot", 1);
+		message("You must reboot");
+		message("Are you sure you want to reboot");
 		waitFor(() -> text(m.network_block).contains("IP Address: 192.0.2.20"), 5000);
 		assertTrue(read("/var/lib/o11-stubs/network").contains("ip=192.0.2.20"));
+		assertTrue(read("/var/lib/o11-stubs/network").contains("gw=0.0.0.0"));
+		assertEquals(1, Files.readAllLines(new File("/var/lib/o11-stubs/reboot.log").toPath()).size());
 	}
 
 	@Test
@@ -67,6 +82,12 @@ public class SetupTest extends Fixture {
 		fill(f, "Studio_Net", "bad");
 		press(m.setup_pane, "APPLY");
 		message("change failed");
+
+		// a Wi-Fi module that reports no state
+		Files.write(new File("/var/lib/o11-stubs/wifi").toPath(), "ssid=Other_Net\n".getBytes());
+		press(m.mainApplet, "WI-FI");
+		waitFor(() -> find(m.setup_pane, ImgTextField.class).size() == 2 && "Other_Net".equals(find(m.setup_pane, ImgTextField.class).get(0).getText()), 5000);
+		assertEquals(0, find(m.setup_pane, OnOff.class).get(0).getValue());
 	}
 
 	@Test

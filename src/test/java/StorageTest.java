@@ -25,6 +25,12 @@ public class StorageTest extends Fixture {
 		click(m.proc_clipper);
 		press(m.mainApplet, "PRESET");
 		waitFor(() -> m.preset_list.isShowing() && m.preset_name_list.contains("Talk"), 5000);
+		assertEquals(m.preset_name_list.indexOf("Rock"), m.current_preset_idx);
+		press(m.mainApplet, "DELETE");
+		DeleteWnd none = visible(DeleteWnd.class);
+		assertTrue(find(none.user_list, O11Label.class).isEmpty());
+		click(find(none, ImgButton.class).get(3));
+		waitFor(() -> !none.isShowing(), 5000);
 
 		press(m.mainApplet, "SAVE");
 		Keyboard kb = visible(Keyboard.class);
@@ -74,6 +80,16 @@ public class StorageTest extends Fixture {
 		press(m.mainApplet, "PROTECT");
 		type(visible(Keyboard.class), "Night_Shift");
 		waitFor(() -> "Night_Shift".equals(m.lb_prot_group.getText()), 5000);
+
+		press(m.mainApplet, "SETUP");
+		press(m.mainApplet, "SECURITY");
+		press(m.setup_pane, "Create Authorization");
+		Keyboard kb = visible(Keyboard.class);
+		SwingUtilities.invokeAndWait(() -> kb.txt2.setText("secret"));
+		type(kb, "Studio");
+		message("created successfully");
+		Thread.sleep(500);
+		assertTrue(java.util.Arrays.stream(java.awt.Window.getWindows()).noneMatch(x -> x instanceof MsgWnd && x.isShowing()));
 	}
 
 	@Test
@@ -82,6 +98,7 @@ public class StorageTest extends Fixture {
 		press(m.mainApplet, "SETUP");
 		press(m.mainApplet, "IO CONFIG");
 		waitFor(() -> m.io_list.isShowing() && m.io_name_list.contains("AES_In"), 5000);
+		assertEquals(m.io_name_list.indexOf("Analog_In"), m.current_io_idx);
 
 		press(m.setup_pane, "SAVE");
 		type(visible(Keyboard.class), "Remote_Feed");
