@@ -143,9 +143,10 @@ class DataReceiver extends Thread {
             String[] fact_token = fact.trim().split("\\s");
             Arrays.sort(fact_token, String.CASE_INSENSITIVE_ORDER);
             String[] user_token = null;
-           	if (!user.trim().isEmpty()) 
+           	if (!user.trim().isEmpty()) {
            	     user_token = user.trim().split("\\s");             			
-            if (user_token != null) Arrays.sort(user_token, String.CASE_INSENSITIVE_ORDER);
+           	     Arrays.sort(user_token, String.CASE_INSENSITIVE_ORDER);
+           	}
     								
             if (cmd_string.charAt(2) == 'P') { 
                 if (contr.preset_list != null) {

@@ -657,11 +657,11 @@ public class MainContr {
 		try {
 			Socket s = new Socket(ip, meter_port);
 			s.getOutputStream().write(("SESID " + ses_id + "\n").getBytes());
-			if (meter_data == null || !meter_data.isAlive()) {
+			if (meter_data == null) {
 				if (meter_socket != null) meter_socket.close();
 				setMeterLink(s);
 			} else {
-				pending_meter_socket = s; // MeterData takes it up before its next request
+				pending_meter_socket = s; // MeterData, or a new one started below, takes it up before its next request
 			}
 		} catch (IOException e) {
 			System.out.println("Meter link: " + e);
@@ -772,7 +772,7 @@ public class MainContr {
 		}
 	}
 
-	private void showMsg(String title, String text) {
+	void showMsg(String title, String text) {
 		String[] labels = {"OK"};
 		MsgWnd wnd = new MsgWnd(this, title, "<html><p align=center><font size=4 face=\"Museo Sans 500\">" + text + "</p><br><br></html>",
 				getChatImg("msg_wnd.png"), getChatImg("button.png"), getChatImg("button_sel.png"), 1, labels);

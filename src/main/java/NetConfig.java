@@ -63,12 +63,7 @@ public class NetConfig implements MouseListener, ActionListener{
             mask = convertTo32bitInt(sub_net);
             gw = convertTo32bitInt(gate_way);
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            String labels[] = {"OK"};
-            MsgWnd wnd = new MsgWnd(main, "Network Settings Error", "<html><p align=center><font size=4 face=\"Museo Sans 500\">Invalid Address!</p><br><br></html>", main.getChatImg("msg_wnd.png"),
-                    main.getChatImg("button.png"), main.getChatImg("button_sel.png"), 1, labels);
-            wnd.setBounds(438,316,403,135);
-            wnd.setPreferredSize(wnd.getSize());
-            wnd.setVisible(true);
+            main.showMsg("Network Settings Error", "Invalid Address!");
             return 0;
         }
         long iob_chk = ip + (long)0x02;

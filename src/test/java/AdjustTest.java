@@ -64,8 +64,7 @@ public class AdjustTest extends Fixture {
 		java.util.Locale.setDefault(java.util.Locale.GERMANY);
 		try {
 			click(buttons(delay, "msec").get(0));
-			SwingUtilities.invokeAndWait(() -> delay.dispatchEvent(new java.awt.event.MouseWheelEvent(delay, java.awt.event.MouseWheelEvent.MOUSE_WHEEL,
-					System.currentTimeMillis(), 0, 5, 5, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
+			turnKnobUp(delay);
 			waitFor(() -> "01".equals(field(delay, "cur_msec_val")) && "0.0".equals(field(delay, "cur_sec_val")), 5000);
 		} finally {
 			java.util.Locale.setDefault(locale);

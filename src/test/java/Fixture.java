@@ -153,6 +153,12 @@ public class Fixture {
 		});
 	}
 
+	/* the front panel's knob turned one step up while c is touched */
+	static void turnKnobUp(Component c) throws Exception {
+		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new java.awt.event.MouseWheelEvent(c, java.awt.event.MouseWheelEvent.MOUSE_WHEEL,
+				System.currentTimeMillis(), 0, 5, 5, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
+	}
+
 	/* presses the first shown button of a container with this label */
 	static void press(Container c, String label) throws Exception {
 		waitFor(() -> !buttons(c, label).isEmpty(), 5000);

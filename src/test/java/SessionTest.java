@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.MouseWheelEvent;
 import java.io.File;
 
 import org.junit.Test;
@@ -120,8 +119,7 @@ public class SessionTest extends Fixture {
 		ParaOnOff lock = find(m.setup_pane, ParaOnOff.class).get(0);
 		click(lock);
 		// the knob turned up while the switch is touched
-		javax.swing.SwingUtilities.invokeAndWait(() -> lock.dispatchEvent(new MouseWheelEvent(lock, MouseWheelEvent.MOUSE_WHEEL,
-				System.currentTimeMillis(), 0, 5, 5, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
+		turnKnobUp(lock);
 		waitFor(() -> m.fp_auto_lock_on && !new File(FPSTATE).exists(), 5000);
 
 		javax.swing.SwingUtilities.invokeAndWait(() -> {
