@@ -48,10 +48,10 @@ public class DivDelay extends BgrPanel implements ActionListener,MouseWheelListe
 		this.para_id=para_id;
 		setFocusable(true);
 		
-		bgr=(BufferedImage)main_applet.getChatImg("dd_bgr1.png");
-		bgr_sec=(BufferedImage)main_applet.getChatImg("dd_bgr2.png");
-		bgr_msec=(BufferedImage)main_applet.getChatImg("dd_bgr3.png");
-		bgr_usec=(BufferedImage)main_applet.getChatImg("dd_bgr4.png");
+		bgr=main_applet.getChatImg("dd_bgr1.png");
+		bgr_sec=main_applet.getChatImg("dd_bgr2.png");
+		bgr_msec=main_applet.getChatImg("dd_bgr3.png");
+		bgr_usec=main_applet.getChatImg("dd_bgr4.png");
 		
 		cur_bgr=0;
 		
@@ -73,7 +73,7 @@ public class DivDelay extends BgrPanel implements ActionListener,MouseWheelListe
 		add(bt_usec);
 		bt_usec.addActionListener(this);	
 			
-		bgr_lines=(BufferedImage)main_applet.getChatImg("dd_lines.png");
+		bgr_lines=main_applet.getChatImg("dd_lines.png");
 				
 		cur_val=0;
 		value_to_send=cur_val;
@@ -84,7 +84,7 @@ public class DivDelay extends BgrPanel implements ActionListener,MouseWheelListe
 		
 		if (this.para_id!=null) {
 			if (main_applet.para_table.containsKey(para_id)) {
-				Para t=(Para)main_applet.para_table.get(para_id);
+				Para t=main_applet.para_table.get(para_id);
 				t.addControl(this,15);
 				main_applet.para_table.put(para_id, t);
 			} else {

@@ -60,7 +60,7 @@ public class DorroughMeter extends JPanel {
 		
  		if (meter_id_avg != null) {
 			if (main.meter_para_table.containsKey(meter_id_avg)) {
-				MeterPara t=(MeterPara)main.meter_para_table.get(meter_id_avg);
+				MeterPara t=main.meter_para_table.get(meter_id_avg);
 				t.addControl(this,8);
 				main.meter_para_table.put(meter_id_avg, t);
 			} else {
@@ -70,7 +70,7 @@ public class DorroughMeter extends JPanel {
  		
  		if (meter_id_pk != null) {
 			if (main.meter_para_table.containsKey(meter_id_pk)) {
-				MeterPara t=(MeterPara)main.meter_para_table.get(meter_id_pk);
+				MeterPara t=main.meter_para_table.get(meter_id_pk);
 				t.addControl(this,9);
 				main.meter_para_table.put(meter_id_pk, t);
 			} else {
@@ -85,13 +85,13 @@ public class DorroughMeter extends JPanel {
 		
 		if (meter_id_avg != null) {
 			if (main.meter_para_table.containsKey(meter_id_avg)) {
-				MeterPara t=(MeterPara)main.meter_para_table.get(meter_id_avg);
+				MeterPara t=main.meter_para_table.get(meter_id_avg);
 				t.removeControl(this);
 			}
 		}
 		if (meter_id_pk != null) {
 			if (main.meter_para_table.containsKey(meter_id_pk)) {
-				MeterPara t=(MeterPara)main.meter_para_table.get(meter_id_pk);
+				MeterPara t=main.meter_para_table.get(meter_id_pk);
 				t.removeControl(this);
 			}
 		}

@@ -117,7 +117,7 @@ public class ParaButton
         {
             if(obj.para_table.containsKey(pid))
             {
-                Para   para = (Para)obj.para_table.get(pid);
+                Para   para = obj.para_table.get(pid);
                 para.addControl(this, 10);
 
                 obj.para_table.put(pid, para);
@@ -233,7 +233,7 @@ public class ParaButton
             int i;
             for(i=0; i < map_displ_val.size(); i++)
             {
-                cur_key_s  = (String)map_displ_val.elementAt(i);
+                cur_key_s  = map_displ_val.elementAt(i);
                 cur_key = new Double(cur_key_s).doubleValue();
 
                 if(cur_key == cur_val)  // found
@@ -257,7 +257,7 @@ public class ParaButton
 
                 for(i=0; i < map_displ_val.size(); i++)
                 {
-                    cur_key_s  = (String)map_displ_val.elementAt(i);
+                    cur_key_s  = map_displ_val.elementAt(i);
                     cur_key = new Double(cur_key_s).doubleValue();
 
                     diff = Math.abs(cur_key - cur_val);
@@ -271,13 +271,13 @@ public class ParaButton
                 val_idx = closest_idx;
             }
 
-            val_pct = (double)(val_idx - 0)/(double)num_of_vals;
+            val_pct = (val_idx - 0)/(double)num_of_vals;
         }
         else
         {
             // Calc pos of "dots" as linear function
             //
-            val_pct = (double)((cur_val - st_val)/step)/(double)num_of_vals;
+            val_pct = ((cur_val - st_val)/step)/(double)num_of_vals;
         }
 
         // Draw/don't draw "ON" dots
@@ -600,7 +600,7 @@ public class ParaButton
             {
                 if(cur_index != -1)
                 {
-                    String  val1 = ((String)map_prot_val.elementAt((int)cur_index));
+                    String  val1 = map_prot_val.elementAt((int)cur_index);
                     if(val1 != null)
                     {
                         val = val1;
@@ -642,7 +642,7 @@ public class ParaButton
 
             for(i=0; i < map_prot_val.size(); i++)
             {
-                cur_key_s  = (String)map_prot_val.elementAt(i);
+                cur_key_s  = map_prot_val.elementAt(i);
                 cur_key = new Double(cur_key_s).doubleValue();
 
                 if(cur_key == val)  // found
@@ -666,7 +666,7 @@ public class ParaButton
 
                 for(i=0; i < map_prot_val.size(); i++)
                 {
-                    cur_key_s  = (String)map_prot_val.elementAt(i);
+                    cur_key_s  = map_prot_val.elementAt(i);
                     cur_key    = new Double(cur_key_s).doubleValue();
 
                     diff = Math.abs(cur_key - val);
@@ -681,7 +681,7 @@ public class ParaButton
                 i = closest_idx;
             }
 
-            cur_val = new Double((String)map_displ_val.elementAt(i)).doubleValue();
+            cur_val = new Double(map_displ_val.elementAt(i)).doubleValue();
         }
         else
         {

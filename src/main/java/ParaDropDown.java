@@ -426,12 +426,12 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 
                     // For the toolbar the Y popup is a little different
                     if (toolbar) {
-                        x = (int) p.x;
-                        y = (int) p.y - 80;
+                        x = p.x;
+                        y = p.y - 80;
                         bgr = main_applet.meter_bgrColor;
                     } else {
-                        x = (int) p.x;
-                        y = (int) p.y;
+                        x = p.x;
+                        y = p.y;
                         bgr = main_applet.tab_on_bgrColor;
                     }
 
@@ -479,7 +479,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
         // With a second parameter the patch send states are written to both
         if (para_id != null) {
             if (sec_para_id != null) {
-                value_to_send = (double) diff;
+                value_to_send = diff;
                 displ_val = Math.round(value_to_send);
 
                 switch ((int) displ_val) {
@@ -531,7 +531,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
                         break;
                 }
             } else {
-                value_to_send = (double) diff;
+                value_to_send = diff;
                 displ_val = Math.round(value_to_send);
                 val = Integer.toString((int) displ_val);
                 main_applet.sendWrite(para_id, val);
@@ -552,7 +552,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
             // Find which index corresponds to
             for (idx = 0; idx < map_prot_val.size(); idx++) {
                 // Key for comparison
-                cur_key_s = (String) map_prot_val.elementAt(idx);
+                cur_key_s = map_prot_val.elementAt(idx);
                 cur_key = new Double(cur_key_s).doubleValue();
 
                 // If the values match then you exit loop
@@ -570,7 +570,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
                 int closest_idx = 0;
                 for (idx = 0; idx < map_prot_val.size(); idx++) {
                     // Key for comparison
-                    cur_key_s = (String) map_prot_val.elementAt(idx);
+                    cur_key_s = map_prot_val.elementAt(idx);
                     cur_key = new Double(cur_key_s).doubleValue();
                     diff = Math.abs(cur_key - val);
                     if (diff < closest) {
@@ -606,7 +606,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
                 // Find which index corresponds to
                 for (idx = 0; idx < map_prot_val.size(); idx++) {
                     // Key for comparison
-                    cur_key_s = (String) map_prot_val.elementAt(idx);
+                    cur_key_s = map_prot_val.elementAt(idx);
                     cur_key = new Double(cur_key_s).doubleValue();
 
                     // If the values match then you exit loop
@@ -624,7 +624,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
                     int closest_idx = 0;
                     for (idx = 0; idx < map_prot_val.size(); idx++) {
                         // Key for comparison
-                        cur_key_s = (String) map_prot_val.elementAt(idx);
+                        cur_key_s = map_prot_val.elementAt(idx);
                         cur_key = new Double(cur_key_s).doubleValue();
                         diff = Math.abs(cur_key - val);
                         if (diff < closest) {

@@ -98,7 +98,7 @@ public class ParaLabel extends Component {
         if (this.para_id != null) {
             // Check if already a watch on it
             if (main_applet.para_table.containsKey(para_id)) {
-                Para t = (Para) main_applet.para_table.get(para_id);
+                Para t = main_applet.para_table.get(para_id);
                 t.addControl(this, 14);
 
                 // Store the entry back in the parameter table
@@ -231,7 +231,7 @@ public class ParaLabel extends Component {
         String val;
 
         if (para_id != null) {
-            value_to_send = (double) diff;
+            value_to_send = diff;
             displ_val = Math.round(value_to_send);
             val = Integer.toString((int) displ_val);
             main_applet.sendWrite(para_id, val);
@@ -251,7 +251,7 @@ public class ParaLabel extends Component {
             // Find which index corresponds to
             for (idx = 0; idx < map_prot_val.size(); idx++) {
                 // Key for comparison
-                cur_key_s = (String) map_prot_val.elementAt(idx);
+                cur_key_s = map_prot_val.elementAt(idx);
                 cur_key = new Double(cur_key_s).doubleValue();
 
                 // If the values match then you exit loop
@@ -269,7 +269,7 @@ public class ParaLabel extends Component {
                 int closest_idx = 0;
                 for (idx = 0; idx < map_prot_val.size(); idx++) {
                     // Key for comparison
-                    cur_key_s = (String) map_prot_val.elementAt(idx);
+                    cur_key_s = map_prot_val.elementAt(idx);
                     cur_key = new Double(cur_key_s).doubleValue();
                     diff = Math.abs(cur_key - val);
                     if (diff < closest) {
@@ -282,7 +282,7 @@ public class ParaLabel extends Component {
             }
 
             // Get the value string associate with that index
-            cur_val = new String((String) map_displ_val.elementAt(idx));
+            cur_val = new String(map_displ_val.elementAt(idx));
         }
 
         if (map_displ_val == null) {

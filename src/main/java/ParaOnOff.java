@@ -71,7 +71,7 @@ public class ParaOnOff extends Component implements MouseMotionListener, MouseLi
 		if (this.para_id != null) {
 			// Add it to the parameter table
 			if (main_applet.para_table.containsKey(para_id)) {
-				Para t = (Para)main_applet.para_table.get(para_id);
+				Para t = main_applet.para_table.get(para_id);
 				t.addControl(this, 12);
 				main_applet.para_table.put(para_id, t);	
 			} else {
@@ -106,7 +106,7 @@ public class ParaOnOff extends Component implements MouseMotionListener, MouseLi
 		if (this.para_id != null) {
 			// Add it to the parameter table
 			if (main_applet.para_table.containsKey(para_id)) {
-				Para t = (Para)main_applet.para_table.get(para_id);
+				Para t = main_applet.para_table.get(para_id);
 				t.addControl(this, 12);
 				main_applet.para_table.put(para_id, t);	
 			} else {

@@ -189,7 +189,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
 
             int i = 0;
             for (i = 0; i < map_prot_val.size(); i++) {
-                cur_key_s = (String) map_prot_val.elementAt(i);
+                cur_key_s = map_prot_val.elementAt(i);
                 cur_key = new Double(cur_key_s).doubleValue();
                 if (cur_key == cur_val) {
                     val_found = true;
@@ -203,7 +203,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
                 double closest = 1000;
                 int closest_idx = 0;
                 for (i=0; i<map_prot_val.size(); i++) {
-                    cur_key_s = (String) map_prot_val.elementAt(i);
+                    cur_key_s = map_prot_val.elementAt(i);
                     cur_key = new Double(cur_key_s).doubleValue();
                     diff = Math.abs(cur_key - cur_val);
                     if (diff < closest) {
@@ -288,7 +288,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
         double prec = Math.pow(10, precision);
         String val;
         if (map_displ_val != null) {
-            val = (String) map_displ_val.elementAt(val_idx);
+            val = map_displ_val.elementAt(val_idx);
         } else if (prec == 1) {
             val = Integer.toString((int) Math.round(cur_val));
         } else {
@@ -413,7 +413,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
             if (cur_index > 0) {
                 cur_index -= 1;
             }
-            cur_val = (new Double( (String) map_prot_val.elementAt((int) cur_index) )).doubleValue();
+            cur_val = (new Double( map_prot_val.elementAt((int) cur_index) )).doubleValue();
             sendValue(0);
         } else if (freqtable != null) {
             if (cur_index == 0) return;
@@ -444,7 +444,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
             if (cur_index < end_val) {
                 cur_index += 1;
             }
-            cur_val = (new Double( (String) map_prot_val.elementAt((int) cur_index) )).doubleValue();
+            cur_val = (new Double( map_prot_val.elementAt((int) cur_index) )).doubleValue();
             sendValue(0);
         } else if (freqtable != null) {
             if (cur_index > end_val) return;
@@ -510,7 +510,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
             if (map_displ_val != null) {
                 // Read protocol value:
                 if (cur_index != -1) {
-                    String val1 = (String) map_prot_val.elementAt((int) cur_index);
+                    String val1 = map_prot_val.elementAt((int) cur_index);
                     if (val1 != null) {
                         val = val1;
                     }
@@ -548,7 +548,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
             boolean val_found = false;
 
             for (idx = 0; idx < map_prot_val.size(); idx++) {
-                cur_key_s = (String) map_prot_val.elementAt(idx);
+                cur_key_s = map_prot_val.elementAt(idx);
                 cur_key = new Double(cur_key_s).doubleValue();
                 if (cur_key == val) {
                     val_found = true;
@@ -562,7 +562,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
                 double closest = 1000;
                 int closest_idx = 0;
                 for (idx = 0; idx < map_prot_val.size(); idx++) {
-                    cur_key_s = (String) map_prot_val.elementAt(idx);
+                    cur_key_s = map_prot_val.elementAt(idx);
                     cur_key = new Double(cur_key_s).doubleValue();
                     diff = Math.abs(cur_key - val);
                     if (diff < closest) {

@@ -295,7 +295,7 @@ class ParametricEq extends BgrPanel implements ActionListener {
 
 	/*--------------X position / frequency mapping (log scale)--------------*/
 	public double XtoFreq(int x){
-			return (double)((1.0d*Fmin)*Math.pow(B,x));
+			return (1.0d*Fmin)*Math.pow(B,x);
 	}
 
 

@@ -26,36 +26,36 @@ public class ProcessPane {
     	Enumeration e = contr.proc_wnd_paralist.elements();
     	while (e.hasMoreElements()) {
     		String para = (String)e.nextElement();
-			Para p = (Para)contr.para_table.get(para);
+			Para p = contr.para_table.get(para);
 			if (p != null) {
 				Enumeration ep = p.control_ptr.keys();
 				while (ep.hasMoreElements()) {
 					Object key = ep.nextElement();
-					if (((Integer)p.control_ptr.get(key)).intValue() == 10) {
+					if (p.control_ptr.get(key).intValue() == 10) {
 						ParaSlider pb = (ParaSlider) key;
 						if (pb.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 12) {
+					} else if (p.control_ptr.get(key).intValue() == 12) {
 						ParaOnOff pof = (ParaOnOff) key;
 						if (pof.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 11) {
+					} else if (p.control_ptr.get(key).intValue() == 11) {
 						ParaDropDown pdd = (ParaDropDown) key;
 						if (pdd.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 14) {
+					} else if (p.control_ptr.get(key).intValue() == 14) {
 						ParaLabel pl = (ParaLabel) key;
 						if (pl.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 15) {
+					} else if (p.control_ptr.get(key).intValue() == 15) {
 						DivDelay divd = (DivDelay) key;
 						if (divd.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 8) {
+					} else if (p.control_ptr.get(key).intValue() == 8) {
 						RadioButton rb = (RadioButton) key;
 						if (rb.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 16) 
+					} else if (p.control_ptr.get(key).intValue() == 16) 
 						p.control_ptr.remove(key);
 				}
 				if (p.control_ptr.size() == 0) {
@@ -1756,26 +1756,26 @@ public class ProcessPane {
 			Enumeration e1 = contr.proc_wnd_paralist.elements();
 			while (e1.hasMoreElements()) {
 				String para = (String)e1.nextElement();
-				Para p = (Para)contr.para_table.get(para);
+				Para p = contr.para_table.get(para);
 				Enumeration ep = p.control_ptr.keys();
 				while (ep.hasMoreElements()) {
 					Object key = ep.nextElement();
-					if (((Integer)p.control_ptr.get(key)).intValue() == 10) {
+					if (p.control_ptr.get(key).intValue() == 10) {
 						ParaSlider pb = (ParaSlider) key;
 						pb.setEnabled(false);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 12) {
+					} else if (p.control_ptr.get(key).intValue() == 12) {
 						ParaOnOff pof = (ParaOnOff) key;
 						pof.setEnabled(false);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 11) {
+					} else if (p.control_ptr.get(key).intValue() == 11) {
 						ParaDropDown pdd = (ParaDropDown) key;
 						pdd.setEnabled(false);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 14) {
+					} else if (p.control_ptr.get(key).intValue() == 14) {
 						ParaLabel pl = (ParaLabel) key;
 						pl.setEnabled(false);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 15) {
+					} else if (p.control_ptr.get(key).intValue() == 15) {
 						DivDelay divd = (DivDelay) key;
 						divd.setEnabled(false);
-					} else if (((Integer)p.control_ptr.get(key)).intValue() == 8) {
+					} else if (p.control_ptr.get(key).intValue() == 8) {
 						RadioButton rb = (RadioButton) key;
 						rb.setEnabled(false);
 					} 
