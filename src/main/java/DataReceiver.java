@@ -279,20 +279,20 @@ class DataReceiver extends Thread {
 	private void setControlValue(String para_id, Para par, Object key, String value) {
 		double numb_value;
 		switch (par.control_ptr.get(key).intValue()) {
-			case 8:
+			case Para.RADIO:
 			{
     			RadioButton rb_obj = (RadioButton)key;
     			rb_obj.setValue(value);
     			break;
     		}
-			case 10:
+			case Para.SLIDER:
 			{
     			ParaSlider pb_obj = (ParaSlider)key;
     			double num_val = new Double(value); 
                 pb_obj.setValue(num_val);
     			break;
     		}
-			case 11:
+			case Para.DROPDOWN:
 			{
     			ParaDropDown dd_obj = (ParaDropDown)key;
     			double dd_val = new Double(value); 
@@ -303,7 +303,7 @@ class DataReceiver extends Thread {
                 }
     			break;
     		}
-			case 12:
+			case Para.ON_OFF:
 			{
 				numb_value = 0.0;
     			ParaOnOff oo_obj = (ParaOnOff)key;
@@ -391,21 +391,21 @@ class DataReceiver extends Thread {
     			}
      			break;
     		}
-			case 14:
+			case Para.LABEL:
 			{
     			ParaLabel pl_obj = (ParaLabel)key;
     			numb_value = new Double(value);
     			pl_obj.setValue(numb_value);
     			break;
     		}
-    		case 15:
+    		case Para.DIVERSITY_DELAY:
     		{
     			DivDelay div_obj = (DivDelay)key;
     			numb_value = new Double(value);
     			div_obj.setValue(numb_value);
     			break;
     		}
-    		case 16:
+    		case Para.SECONDARY_PARA:
     		{
   				double nv = new Double(value);
     			if (para_id.compareTo("bs412_engage") == 0) {

@@ -85,10 +85,10 @@ public class DivDelay extends BgrPanel implements ActionListener,MouseWheelListe
 		if (this.para_id!=null) {
 			if (main_applet.para_table.containsKey(para_id)) {
 				Para t=main_applet.para_table.get(para_id);
-				t.addControl(this,15);
+				t.addControl(this,Para.DIVERSITY_DELAY);
 				main_applet.para_table.put(para_id, t);
 			} else {
-				main_applet.para_table.put(para_id, new Para(this,15));
+				main_applet.para_table.put(para_id, new Para(this,Para.DIVERSITY_DELAY));
 				if (observ_list!=null) observ_list.addElement(para_id);
 			}				
 		}				

@@ -61,20 +61,20 @@ public class DorroughMeter extends JPanel {
  		if (meter_id_avg != null) {
 			if (main.meter_para_table.containsKey(meter_id_avg)) {
 				MeterPara t=main.meter_para_table.get(meter_id_avg);
-				t.addControl(this,8);
+				t.addControl(this,MeterPara.MOD_METER_AVG);
 				main.meter_para_table.put(meter_id_avg, t);
 			} else {
-				main.meter_para_table.put(meter_id_avg,new MeterPara(this,meter_type,8));
+				main.meter_para_table.put(meter_id_avg,new MeterPara(this,meter_type,MeterPara.MOD_METER_AVG));
 			}				
 		} 
  		
  		if (meter_id_pk != null) {
 			if (main.meter_para_table.containsKey(meter_id_pk)) {
 				MeterPara t=main.meter_para_table.get(meter_id_pk);
-				t.addControl(this,9);
+				t.addControl(this,MeterPara.MOD_METER_PK);
 				main.meter_para_table.put(meter_id_pk, t);
 			} else {
-				main.meter_para_table.put(meter_id_pk,new MeterPara(this,meter_type,9));
+				main.meter_para_table.put(meter_id_pk,new MeterPara(this,meter_type,MeterPara.MOD_METER_PK));
 			}				
 		} 
 

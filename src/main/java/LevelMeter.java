@@ -50,12 +50,12 @@ public class LevelMeter extends JPanel
 		 if(main.meter_para_table.containsKey(para_id))
 		 {
 			MeterPara t = main.meter_para_table.get(para_id);
-			t.addControl(this, 7);
+			t.addControl(this, MeterPara.LVL_METER);
 			main.meter_para_table.put(para_id, t);
 		 }
 		 else 
 		 {
-			 main.meter_para_table.put(para_id, new MeterPara(this, type, 7));
+			 main.meter_para_table.put(para_id, new MeterPara(this, type, MeterPara.LVL_METER));
 		 }
 	  }
    }

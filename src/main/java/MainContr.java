@@ -529,7 +529,7 @@ public class MainContr {
 		for (String id : curmeterpage_paralist) {
 			Para p = para_table.get(id);
 			if (p != null) {
-				p.control_ptr.values().removeIf(type -> type == 16);
+				p.control_ptr.values().removeIf(type -> type == Para.SECONDARY_PARA);
 				if (p.control_ptr.isEmpty()) {
 					para_table.remove(id);
 					unobserve.add(id);

@@ -97,7 +97,7 @@ class MeterData extends Thread {
                         double idx=0;
                         double numb_value;
                         switch(par.contr_type){
-                            case 1:     // METER_IO
+                            case MeterPara.METER_IO:
                                 numb_value = new Double(value);
                                 if(numb_value < min_lev)
                                     numb_value = min_lev;
@@ -115,7 +115,7 @@ class MeterData extends Thread {
                                     }
                                 }   
                                 break;
-                            case 2:     // METER_PROC
+                            case MeterPara.METER_PROC:
                                 numb_value = new Double(value);
                                 if(numb_value < min_proc)
                                     numb_value = min_proc;
@@ -133,7 +133,7 @@ class MeterData extends Thread {
                                     }
                                 }
                                 break;
-                            case 3: // METER_DORROUGH
+                            case MeterPara.METER_DORROUGH:
                                 numb_value = new Double(value);
                                 if(numb_value < dmin)
                                     numb_value = dmin;
@@ -151,7 +151,7 @@ class MeterData extends Thread {
                                     }
                                 }
                                 break;
-                            case 4:     // METER_COMP
+                            case MeterPara.METER_COMP:
                                 double val = new Double(value);
                                 double pc = val*.8;
                                 for (Enumeration<Object> e = par.meter_ptr.keys(); e.hasMoreElements();) {
@@ -165,7 +165,7 @@ class MeterData extends Thread {
                                     }
                                 }
                                 break;
-                            case 5:     // METER_SENSE
+                            case MeterPara.METER_SENSE:
                                 numb_value = new Double(value);
                                 if(numb_value < min)
                                     numb_value = min;
@@ -183,7 +183,7 @@ class MeterData extends Thread {
                                     }
                                 }
                                 break;
-                            case 10: // METER_HDFM
+                            case MeterPara.METER_HDFM:
                                 final double min_lvl = -30.0;
                                 final double max_lvl = 6.0;
                                 final double range_lvl = max_lvl - min_lvl;

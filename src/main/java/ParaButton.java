@@ -118,13 +118,13 @@ public class ParaButton
             if(obj.para_table.containsKey(pid))
             {
                 Para   para = obj.para_table.get(pid);
-                para.addControl(this, 10);
+                para.addControl(this, Para.SLIDER);
 
                 obj.para_table.put(pid, para);
             }
             else
             {
-                obj.para_table.put(pid, new Para(this, 10));
+                obj.para_table.put(pid, new Para(this, Para.SLIDER));
                 if(obs_list != null)
                 {
                     obs_list.addElement(pid);

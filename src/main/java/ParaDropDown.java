@@ -158,7 +158,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
         if (this.para_id != null) {
             if (main_applet.para_table.containsKey(para_id)) {
                 Para t = main_applet.para_table.get(para_id);
-                t.addControl(this, 11);
+                t.addControl(this, Para.DROPDOWN);
 
                 // Add parameter to particular observation list
                 if (observ_list != null) {
@@ -167,7 +167,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 
             } else {
                 //  Create  newly keyed parameter and related controls
-                main_applet.para_table.put(para_id, new Para(this, 11));
+                main_applet.para_table.put(para_id, new Para(this, Para.DROPDOWN));
 
                 // Add parameter to particular observation list
                 if (observ_list != null) {
@@ -231,7 +231,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
         if (this.para_id != null) {
             if (main_applet.para_table.containsKey(para_id)) {
                 Para t = main_applet.para_table.get(para_id);
-                t.addControl(this, 11);
+                t.addControl(this, Para.DROPDOWN);
 
                 // Add parameter to particular observation list
                 if (observ_list != null) {
@@ -241,7 +241,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
             } else {
 
                 //  Create  newly keyed parameter and related controls
-                main_applet.para_table.put(para_id, new Para(this, 11));
+                main_applet.para_table.put(para_id, new Para(this, Para.DROPDOWN));
 
                 // Add parameter to particular observation list
                 if (observ_list != null) {
@@ -253,7 +253,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
         if (this.sec_para_id != null) {
             if (main_applet.para_table.containsKey(sec_para_id)) {
                 Para t = main_applet.para_table.get(sec_para_id);
-                t.addControl(this, 11);
+                t.addControl(this, Para.DROPDOWN);
 
                 // Add parameter to particular observation list
                 if (observ_list != null) {
@@ -263,7 +263,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
             } else {
 
                 //  Create  newly keyed parameter and related controls
-                main_applet.para_table.put(sec_para_id, new Para(this, 11));
+                main_applet.para_table.put(sec_para_id, new Para(this, Para.DROPDOWN));
 
                 // Add parameter to particular observation list
                 if (observ_list != null) {

@@ -99,14 +99,14 @@ public class ParaLabel extends Component {
             // Check if already a watch on it
             if (main_applet.para_table.containsKey(para_id)) {
                 Para t = main_applet.para_table.get(para_id);
-                t.addControl(this, 14);
+                t.addControl(this, Para.LABEL);
 
                 // Store the entry back in the parameter table
                 main_applet.para_table.put(para_id, t);
 
             } else {
                 //  Create  newly keyed parameter and related controls
-                main_applet.para_table.put(para_id, new Para(this, 14));
+                main_applet.para_table.put(para_id, new Para(this, Para.LABEL));
 
                 // Add parameter to particular observation list
                 if (observ_list != null) {

@@ -72,10 +72,10 @@ public class ParaOnOff extends Component implements MouseMotionListener, MouseLi
 			// Add it to the parameter table
 			if (main_applet.para_table.containsKey(para_id)) {
 				Para t = main_applet.para_table.get(para_id);
-				t.addControl(this, 12);
+				t.addControl(this, Para.ON_OFF);
 				main_applet.para_table.put(para_id, t);	
 			} else {
-				main_applet.para_table.put(para_id, new Para(this, 12));
+				main_applet.para_table.put(para_id, new Para(this, Para.ON_OFF));
 				if (observ_list != null) observ_list.addElement(para_id);				
 			}
 		}
@@ -107,10 +107,10 @@ public class ParaOnOff extends Component implements MouseMotionListener, MouseLi
 			// Add it to the parameter table
 			if (main_applet.para_table.containsKey(para_id)) {
 				Para t = main_applet.para_table.get(para_id);
-				t.addControl(this, 12);
+				t.addControl(this, Para.ON_OFF);
 				main_applet.para_table.put(para_id, t);	
 			} else {
-				main_applet.para_table.put(para_id, new Para(this, 12));
+				main_applet.para_table.put(para_id, new Para(this, Para.ON_OFF));
 				if (observ_list != null) observ_list.addElement(para_id);				
 			}
 		}
@@ -130,9 +130,9 @@ public class ParaOnOff extends Component implements MouseMotionListener, MouseLi
 		
 		Graphics2D g2d = (Graphics2D)g.create();
 		if (System.getProperty("os.name").contains("Mac")) {
-			g2d.setFont(new Font("MuseoSans-500", 0, 16));
+			g2d.setFont(new Font("MuseoSans-500", Font.PLAIN, 16));
 		} else {
-			g2d.setFont(new Font("Museo Sans 500",0, 16));
+			g2d.setFont(new Font("Museo Sans 500",Font.PLAIN, 16));
 		}			
 		setForeground(Color.white);
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);				

@@ -126,10 +126,10 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
         if (this.para_id != null) {
             if (main_applet.para_table.containsKey(para_id)) {
                 Para existing = main_applet.para_table.get(para_id);
-                existing.addControl(this, 10);
+                existing.addControl(this, Para.SLIDER);
                 main_applet.para_table.put(para_id, existing);
             } else {
-                main_applet.para_table.put(para_id, new Para(this, 10));
+                main_applet.para_table.put(para_id, new Para(this, Para.SLIDER));
                 if (observ_list != null) {
                     observ_list.addElement(para_id);
                 }

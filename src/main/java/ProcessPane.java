@@ -31,31 +31,31 @@ public class ProcessPane {
 				Enumeration ep = p.control_ptr.keys();
 				while (ep.hasMoreElements()) {
 					Object key = ep.nextElement();
-					if (p.control_ptr.get(key).intValue() == 10) {
+					if (p.control_ptr.get(key).intValue() == Para.SLIDER) {
 						ParaSlider pb = (ParaSlider) key;
 						if (pb.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (p.control_ptr.get(key).intValue() == 12) {
+					} else if (p.control_ptr.get(key).intValue() == Para.ON_OFF) {
 						ParaOnOff pof = (ParaOnOff) key;
 						if (pof.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (p.control_ptr.get(key).intValue() == 11) {
+					} else if (p.control_ptr.get(key).intValue() == Para.DROPDOWN) {
 						ParaDropDown pdd = (ParaDropDown) key;
 						if (pdd.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (p.control_ptr.get(key).intValue() == 14) {
+					} else if (p.control_ptr.get(key).intValue() == Para.LABEL) {
 						ParaLabel pl = (ParaLabel) key;
 						if (pl.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (p.control_ptr.get(key).intValue() == 15) {
+					} else if (p.control_ptr.get(key).intValue() == Para.DIVERSITY_DELAY) {
 						DivDelay divd = (DivDelay) key;
 						if (divd.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (p.control_ptr.get(key).intValue() == 8) {
+					} else if (p.control_ptr.get(key).intValue() == Para.RADIO) {
 						RadioButton rb = (RadioButton) key;
 						if (rb.isValid() == false)
 							p.control_ptr.remove(key);
-					} else if (p.control_ptr.get(key).intValue() == 16) 
+					} else if (p.control_ptr.get(key).intValue() == Para.SECONDARY_PARA) 
 						p.control_ptr.remove(key);
 				}
 				if (p.control_ptr.size() == 0) {
@@ -1760,22 +1760,22 @@ public class ProcessPane {
 				Enumeration ep = p.control_ptr.keys();
 				while (ep.hasMoreElements()) {
 					Object key = ep.nextElement();
-					if (p.control_ptr.get(key).intValue() == 10) {
+					if (p.control_ptr.get(key).intValue() == Para.SLIDER) {
 						ParaSlider pb = (ParaSlider) key;
 						pb.setEnabled(false);
-					} else if (p.control_ptr.get(key).intValue() == 12) {
+					} else if (p.control_ptr.get(key).intValue() == Para.ON_OFF) {
 						ParaOnOff pof = (ParaOnOff) key;
 						pof.setEnabled(false);
-					} else if (p.control_ptr.get(key).intValue() == 11) {
+					} else if (p.control_ptr.get(key).intValue() == Para.DROPDOWN) {
 						ParaDropDown pdd = (ParaDropDown) key;
 						pdd.setEnabled(false);
-					} else if (p.control_ptr.get(key).intValue() == 14) {
+					} else if (p.control_ptr.get(key).intValue() == Para.LABEL) {
 						ParaLabel pl = (ParaLabel) key;
 						pl.setEnabled(false);
-					} else if (p.control_ptr.get(key).intValue() == 15) {
+					} else if (p.control_ptr.get(key).intValue() == Para.DIVERSITY_DELAY) {
 						DivDelay divd = (DivDelay) key;
 						divd.setEnabled(false);
-					} else if (p.control_ptr.get(key).intValue() == 8) {
+					} else if (p.control_ptr.get(key).intValue() == Para.RADIO) {
 						RadioButton rb = (RadioButton) key;
 						rb.setEnabled(false);
 					} 

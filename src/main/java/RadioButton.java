@@ -88,19 +88,19 @@ public class RadioButton extends JPanel implements ActionListener, FocusListener
 			}
 		}		
 		
-		// An existing Para gets this control added with code 8. Otherwise a new Para is stored,
+		// An existing Para gets this control added as Para.RADIO. Otherwise a new Para is stored,
 		// and only then is the id appended to observ_list.
 		if (para_id!=null)
 		{	
 			if(m.para_table.containsKey(para_id))
 			{
 				Para t=m.para_table.get(para_id);
-				t.addControl(this, 8);
+				t.addControl(this, Para.RADIO);
 				m.para_table.put(para_id,t);
 			}
 			else
 			{
-				m.para_table.put(para_id,new Para(this, 8));
+				m.para_table.put(para_id,new Para(this, Para.RADIO));
 				if(observ_list!=null) observ_list.addElement(para_id);
 			}
 		}

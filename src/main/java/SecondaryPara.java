@@ -1,5 +1,5 @@
 /*
- * Registers a parameter id in main_applet.para_table with code 16, either adding this object to
+ * Registers a parameter id in main_applet.para_table as Para.SECONDARY_PARA, either adding this object to
  * the existing Para or creating a new one. When an observer list is given, the id is appended to
  * it in both cases, so an id registered twice appears twice.
  */
@@ -27,12 +27,12 @@ public class SecondaryPara
 			if(main_applet.para_table.containsKey(para_id))
 			{
 				Para t=main_applet.para_table.get(para_id);
-				t.addControl(this, 16);
+				t.addControl(this, Para.SECONDARY_PARA);
 				main_applet.para_table.put(para_id,t);
 			}
 			else
 			{
-				main_applet.para_table.put(para_id,new Para(this, 16));
+				main_applet.para_table.put(para_id,new Para(this, Para.SECONDARY_PARA));
 			}
 			if(observ_list!=null) observ_list.addElement(para_id);
 		}

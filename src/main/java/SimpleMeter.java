@@ -75,12 +75,12 @@ public class SimpleMeter extends JPanel
             if(main.meter_para_table.containsKey(para_id))
             {
                 MeterPara t = main.meter_para_table.get(para_id);
-                t.addControl(this, 6);
+                t.addControl(this, MeterPara.SM_METER);
                 main.meter_para_table.put(para_id, t);
             }
             else
             {
-                main.meter_para_table.put(para_id, new MeterPara(this, type, 6));
+                main.meter_para_table.put(para_id, new MeterPara(this, type, MeterPara.SM_METER));
             }
         }
     }
