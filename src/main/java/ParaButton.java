@@ -811,16 +811,14 @@ public class ParaButton
     // Rs = tc_ref_value * (tc_base)^Rt
     double f_tc_fwd(double y)
     {
-        double x = tc_ref_value * Math.pow(tc_base, y);
-        return x;
+        return tc_ref_value * Math.pow(tc_base, y);
     }
 
     // Returns Rt by Rs
     // Rt = log(Rs/tc_ref_value) / log(tc_base)
     double f_tc_rev(double y)
     {
-        double x =  Math.log10(y/tc_ref_value) / Math.log10(tc_base);
-        return x;
+        return Math.log10(y/tc_ref_value) / Math.log10(tc_base);
     }
 
     //================== Returns the title of button
