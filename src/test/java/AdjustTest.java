@@ -3,11 +3,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/* J8 processing panes, J9 output panes, J11 help, J13 info panel, J22 quick setup */
+/* processing panes, output panes, help, info panel, quick setup */
 public class AdjustTest extends Fixture {
 	@Test
 	public void aBlockPaneShowsAndWritesTheDeviceValues() throws Exception {
@@ -60,14 +62,14 @@ public class AdjustTest extends Fixture {
 		click(m.out_fm_options);
 		waitFor(() -> find(m.proc_controls, DivDelay.class).size() == 1, 5000);
 		DivDelay delay = find(m.proc_controls, DivDelay.class).get(0);
-		java.util.Locale locale = java.util.Locale.getDefault();
-		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 		try {
 			click(buttons(delay, "msec").get(0));
 			turnKnobUp(delay);
 			waitFor(() -> "01".equals(field(delay, "cur_msec_val")) && "0.0".equals(field(delay, "cur_sec_val")), 5000);
 		} finally {
-			java.util.Locale.setDefault(locale);
+			Locale.setDefault(locale);
 		}
 		click(m.out_analog);
 		waitFor(() -> m.proc_controls.isShowing() && m.para_table.containsKey("O11_out_ana_mast"), 5000);

@@ -3,6 +3,7 @@ import java.applet.AppletStub;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 
@@ -59,7 +60,7 @@ public class AppletHost implements AppletStub {
 	public URL getCodeBase() {
 		try {
 			return new URL("http://127.0.0.1/");
-		} catch (java.net.MalformedURLException e) {
+		} catch (MalformedURLException e) {
 			throw new IllegalStateException(e);
 		}
 	}

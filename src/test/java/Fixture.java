@@ -8,11 +8,14 @@ import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.AWTEventListenerProxy;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -137,7 +140,7 @@ public class Fixture {
 
 	static Object field(Object o, String name) {
 		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			Field f = o.getClass().getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(o);
 		} catch (ReflectiveOperationException e) {
@@ -155,8 +158,8 @@ public class Fixture {
 
 	/* the front panel's knob turned one step up while c is touched */
 	static void turnKnobUp(Component c) throws Exception {
-		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new java.awt.event.MouseWheelEvent(c, java.awt.event.MouseWheelEvent.MOUSE_WHEEL,
-				System.currentTimeMillis(), 0, 5, 5, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
+		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseWheelEvent(c, MouseWheelEvent.MOUSE_WHEEL,
+				System.currentTimeMillis(), 0, 5, 5, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
 	}
 
 	/* presses the first shown button of a container with this label */
@@ -227,6 +230,6 @@ public class Fixture {
 	}
 
 	static String read(String path) throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()));
+		return new String(Files.readAllBytes(new File(path).toPath()));
 	}
 }

@@ -6,9 +6,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
-/* J10 EQ and crossover graph, J12 meters */
+/* EQ and crossover graph, meters */
 public class MeterTest extends Fixture {
 	@Test
 	public void theMetersFollowTheMeterStream() throws Exception {
@@ -35,7 +37,7 @@ public class MeterTest extends Fixture {
 		waitFor(() -> !m.isPara_connected(), 5000);
 		press(m.mainApplet, "LOCK");
 		Keyboard kb = visible(Keyboard.class);
-		javax.swing.SwingUtilities.invokeAndWait(() -> kb.txt.setText("admin"));
+		SwingUtilities.invokeAndWait(() -> kb.txt.setText("admin"));
 		click(kb.butOK);
 		waitFor(() -> m.session_ok && m.current_mode == MainContr.ADJUST, 10000);
 		levels.clear();

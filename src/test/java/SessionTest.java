@@ -3,11 +3,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/* J2 auto login, J4 applet start, J5 log in, J6 lock and log back in, J7 backlight and auto lock */
+/* auto login, applet start, log in, lock and log back in, backlight and auto lock */
 public class SessionTest extends Fixture {
 	static final String FPSTATE = "/var/state/omnia/fpstate";
 
@@ -36,7 +45,7 @@ public class SessionTest extends Fixture {
 		visible(Keyboard.class);
 		closeProgram();
 
-		java.nio.file.Files.write(new File(FPSTATE).toPath(), "user\n".getBytes());
+		Files.write(new File(FPSTATE).toPath(), "user\n".getBytes());
 		MainContr one = contr(startFrame());
 		assertEquals(MainContr.LOCKED, one.current_mode);
 		visible(Keyboard.class);
@@ -63,7 +72,7 @@ public class SessionTest extends Fixture {
 	public void aWrongPasswordOrSessionKeepsThePanelLocked() throws Exception {
 		MainContr m = contr(startFrame());
 		Keyboard kb = visible(Keyboard.class);
-		javax.swing.SwingUtilities.invokeAndWait(() -> kb.txt.setText("wrong"));
+		SwingUtilities.invokeAndWait(() -> kb.txt.setText("wrong"));
 		click(kb.butOK);
 		message("Wrong password");
 		waitFor(() -> !kb.isDisplayable(), 5000);
@@ -78,7 +87,7 @@ public class SessionTest extends Fixture {
 		device.destroy();
 		device.waitFor();
 		Keyboard last = visible(Keyboard.class);
-		javax.swing.SwingUtilities.invokeAndWait(() -> last.txt.setText("admin"));
+		SwingUtilities.invokeAndWait(() -> last.txt.setText("admin"));
 		click(last.butOK);
 		message("No connection to the device");
 		assertEquals(MainContr.LOCKED, m.current_mode);
@@ -96,7 +105,7 @@ public class SessionTest extends Fixture {
 
 		press(m.mainApplet, "LOCK");
 		Keyboard again = visible(Keyboard.class);
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
+		SwingUtilities.invokeAndWait(() -> {
 			again.user.setIndex(again.account.indexOf("readonly"));
 			again.txt.setText("guest");
 		});
@@ -104,11 +113,11 @@ public class SessionTest extends Fixture {
 		waitFor(() -> m.current_mode == MainContr.ADJUST && "readonly".equals(m.user_level), 10000);
 		assertTrue(m.isPara_connected());
 		LevelMeter in = find(m.mainApplet.getContentPane(), LevelMeter.class).get(0);
-		java.util.Set<Object> seen = new java.util.HashSet<Object>();
+		Set<Object> seen = new HashSet<Object>();
 		waitFor(() -> seen.add(field(in, "value")) && seen.size() > 3, 5000);
-		try (java.net.Socket s = new java.net.Socket("127.0.0.1", 4545)) {
-			new java.io.PrintWriter(s.getOutputStream(), true).println("SESID " + first);
-			assertEquals("SESID_ERR", new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine());
+		try (Socket s = new Socket("127.0.0.1", 4545)) {
+			new PrintWriter(s.getOutputStream(), true).println("SESID " + first);
+			assertEquals("SESID_ERR", new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
 		}
 	}
 
@@ -122,7 +131,7 @@ public class SessionTest extends Fixture {
 		turnKnobUp(lock);
 		waitFor(() -> m.fp_auto_lock_on && !new File(FPSTATE).exists(), 5000);
 
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
+		SwingUtilities.invokeAndWait(() -> {
 			m.bl_off_time = 299;
 			m.bl_timer.getActionListeners()[0].actionPerformed(null);
 		});

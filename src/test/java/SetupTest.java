@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/* J17 network, J18 Wi-Fi, J19 LiveWire, J20 front-panel passwords, J21 faults */
+/* network, Wi-Fi, LiveWire, front-panel passwords, faults */
 public class SetupTest extends Fixture {
 	static MainContr setupPage(String page) throws Exception {
 		MainContr m = loggedIn("user", "admin");

@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
-/* J1 front-panel start, J3 remote start */
+/* front-panel start, remote start */
 public class StartTest extends Fixture {
 	@Test
 	public void frontPanelStartShowsTheLockScreenWithTheDeviceLevels() throws Exception {

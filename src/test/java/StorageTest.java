@@ -1,13 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/* J14 presets, J15 IO configs, J16 preset authorizations */
+/* presets, IO configs, preset authorizations */
 public class StorageTest extends Fixture {
 	static void clickRow(Container list, String name) throws Exception {
 		waitFor(() -> find(list, O11Label.class).stream().anyMatch(l -> name.equals(l.getText())), 5000);
@@ -68,12 +73,12 @@ public class StorageTest extends Fixture {
 		press(m.mainApplet, "PRESET");
 		press(m.mainApplet, "SAVE");
 		SaveAsWnd w = visible(SaveAsWnd.class);
-		javax.swing.JComboBox box = find(w, javax.swing.JComboBox.class).get(0);
+		JComboBox box = find(w, JComboBox.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			box.getEditor().setItem("Late_Night");
 			box.setSelectedItem("Late_Night");
-			java.awt.Button save = find(w, java.awt.Button.class).get(0);
-			save.dispatchEvent(new java.awt.event.ActionEvent(save, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save"));
+			Button save = find(w, Button.class).get(0);
+			save.dispatchEvent(new ActionEvent(save, ActionEvent.ACTION_PERFORMED, "Save"));
 		});
 		waitFor(() -> "Late_Night".equals(m.lb_current_preset.getText()) && m.preset_save_wnd == null && !w.isDisplayable(), 5000);
 
@@ -89,7 +94,7 @@ public class StorageTest extends Fixture {
 		type(kb, "Studio");
 		message("created successfully");
 		Thread.sleep(500);
-		assertTrue(java.util.Arrays.stream(java.awt.Window.getWindows()).noneMatch(x -> x instanceof MsgWnd && x.isShowing()));
+		assertTrue(Arrays.stream(Window.getWindows()).noneMatch(x -> x instanceof MsgWnd && x.isShowing()));
 	}
 
 	@Test
@@ -144,6 +149,6 @@ public class StorageTest extends Fixture {
 		assertEquals("", read("/var/lib/o11-stubs/groups"));
 		press(m.setup_pane, "Delete Authorization");
 		message("no Preset Authorizations available");
-		assertTrue(java.util.Arrays.stream(java.awt.Window.getWindows()).noneMatch(w -> w instanceof DeleteWnd && w.isShowing()));
+		assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof DeleteWnd && w.isShowing()));
 	}
 }
