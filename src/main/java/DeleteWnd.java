@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
+import javax.swing.SwingConstants;
 
 public class DeleteWnd extends JWindow implements ActionListener   {
 	private MainContr contr;
@@ -64,7 +65,7 @@ public class DeleteWnd extends JWindow implements ActionListener   {
     	panel.add(pg_down);
     	pg_down.addActionListener(this);
 
-    	pg_lbl=new O11Label("",0);
+    	pg_lbl=new O11Label("",SwingConstants.CENTER);
     	pg_lbl.setBounds(540,402,80,20);
     	pg_lbl.setForeground(new Color(255,144,0));
     	

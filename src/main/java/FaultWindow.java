@@ -39,7 +39,7 @@ public class FaultWindow extends JDialog implements ActionListener{
         
         txt = readFault(fault);
        
-        lbl_title = new O11Label("Omnia 11 Indicated Fault - " + fault, 0, 18);
+        lbl_title = new O11Label("Omnia 11 Indicated Fault - " + fault, SwingConstants.CENTER, 18);
         lbl_title.setBounds(48, 10, 790, 30); 
         lbl_title.setForeground(new Color(255,144,0));
 

@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.SwingConstants;
 
 public class Keyboard extends JDialog implements ActionListener,KeyListener
 {
@@ -162,7 +163,7 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 		panel.setBounds(0,0, 885, 450);
 		add(panel);
 		
-		msg = new O11Label("Enter the Authorization name for protected preset "+pro_preset+".",0,18);
+		msg = new O11Label("Enter the Authorization name for protected preset "+pro_preset+".",SwingConstants.CENTER,18);
 		msg.setBounds(48, 10, 790, 30);
 		msg.setForeground(Color.white);
 		panel.add(msg);
@@ -204,17 +205,17 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 		
 		if(type == 0)
 		{
-			msg = new O11Label("Create Preset Authorization by entering name and password.",0,18);
+			msg = new O11Label("Create Preset Authorization by entering name and password.",SwingConstants.CENTER,18);
 		}
 		else
 		{
-			msg = new O11Label("Delete Preset Authorization by entering correct password for group.",0,18);
+			msg = new O11Label("Delete Preset Authorization by entering correct password for group.",SwingConstants.CENTER,18);
 		}
 		msg.setBounds(48, 10, 790, 30);
 		msg.setForeground(Color.white);
 		panel.add(msg);
 		
-		ulbl = new O11Label("Name",0,18);
+		ulbl = new O11Label("Name",SwingConstants.CENTER,18);
 		ulbl.setBounds(0, 55, 100, 54);
 		ulbl.setForeground(Color.white);
 		panel.add(ulbl);
@@ -225,7 +226,7 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 		txt.setText(name);
 		panel.add(txt);
 		
-		plbl = new O11Label("Password",0,18);
+		plbl = new O11Label("Password",SwingConstants.CENTER,18);
 		plbl.setBounds(438, 55, 100, 54);
 		plbl.setForeground(Color.white);
 		panel.add(plbl);
@@ -266,12 +267,12 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 		panel.setBounds(0,0, 885, 450);
 		add(panel);
 		
-		msg = new O11Label("The front panel is locked. Please enter user level and password below to continue.",0,18);
+		msg = new O11Label("The front panel is locked. Please enter user level and password below to continue.",SwingConstants.CENTER,18);
 		msg.setBounds(48, 10, 790, 30);
 		msg.setForeground(Color.white);
 		panel.add(msg);
 		
-		ulbl = new O11Label("User Level",0,18);
+		ulbl = new O11Label("User Level",SwingConstants.CENTER,18);
 		ulbl.setBounds(94, 62, 100, 40);
 		ulbl.setForeground(Color.white);
 		panel.add(ulbl);
@@ -284,7 +285,7 @@ public class Keyboard extends JDialog implements ActionListener,KeyListener
 		user.setIndex(main.user_level_idx);
 		panel.add(user);
 		
-		plbl = new O11Label("Password",0,18);
+		plbl = new O11Label("Password",SwingConstants.CENTER,18);
 		plbl.setBounds(438, 55, 100, 54);
 		plbl.setForeground(Color.white);
 		panel.add(plbl);

@@ -4,6 +4,8 @@ import java.awt.Toolkit;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
+
 public class ProcessPane {
 	private MainContr contr;
 	static final int BASIC = 0;
@@ -1244,7 +1246,7 @@ public class ProcessPane {
 				mainWin.bt_preset.setPressed(false);
     			
     			
-    			O11Label l = new O11Label("Analog Output Level", 0);
+    			O11Label l = new O11Label("Analog Output Level", SwingConstants.CENTER);
     			l.setBounds(0,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1266,7 +1268,7 @@ public class ProcessPane {
     			contr.proc_controls.add(ana);
     			
     			
-    			l = new O11Label("Output Selection", 0);
+    			l = new O11Label("Output Selection", SwingConstants.CENTER);
     			l.setBounds(296,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1301,7 +1303,7 @@ public class ProcessPane {
     		if (mode == BASIC) {
 				mainWin.bt_basic.setPressed(true);
     			
-    			O11Label l = new O11Label("AES Output 1 Level", 0);
+    			O11Label l = new O11Label("AES Output 1 Level", SwingConstants.CENTER);
     			l.setBounds(0,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1323,7 +1325,7 @@ public class ProcessPane {
     			mainWin.proc_controls.add(aes);
     			
     			
-    			l = new O11Label("Output Selection", 0);
+    			l = new O11Label("Output Selection", SwingConstants.CENTER);
     			l.setBounds(296,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1351,7 +1353,7 @@ public class ProcessPane {
 				contr.proc_controls.add(out_sel);
 			
 				
-				l = new O11Label("AES Output 2 Level", 0);
+				l = new O11Label("AES Output 2 Level", SwingConstants.CENTER);
     			l.setBounds(0,155,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1372,7 +1374,7 @@ public class ProcessPane {
     			aes2.setBounds(148,170,148,58);
     			mainWin.proc_controls.add(aes2);
     			
-				l = new O11Label("AES 1 Sample Rate", 0);
+				l = new O11Label("AES 1 Sample Rate", SwingConstants.CENTER);
     			l.setBounds(0,300,150,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1387,7 +1389,7 @@ public class ProcessPane {
 				mainWin.proc_controls.add(srate);
     			
 				
-				l = new O11Label("AES 2 Sample Rate", 0);
+				l = new O11Label("AES 2 Sample Rate", SwingConstants.CENTER);
     			l.setBounds(150,300,150,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1402,7 +1404,7 @@ public class ProcessPane {
 				srate.setBounds(150,320,150,40);
 				mainWin.proc_controls.add(srate);
 				
-				l = new O11Label("Output Selection", 0);
+				l = new O11Label("Output Selection", SwingConstants.CENTER);
     			l.setBounds(296,155,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1416,7 +1418,7 @@ public class ProcessPane {
     		if (mode == BASIC) {
 				mainWin.bt_basic.setPressed(true);
     			
-    			O11Label l = new O11Label("Livewire 1 Level", 0);
+    			O11Label l = new O11Label("Livewire 1 Level", SwingConstants.CENTER);
     			l.setBounds(0,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1440,7 +1442,7 @@ public class ProcessPane {
     			mainWin.proc_controls.add(lw);
     			
     			
-    			l = new O11Label("Output Selection", 0);
+    			l = new O11Label("Output Selection", SwingConstants.CENTER);
     			l.setBounds(296,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1472,7 +1474,7 @@ public class ProcessPane {
 				contr.proc_controls.add(out_sel);
 			
 				
-				l = new O11Label("Livewire 2 Level", 0);
+				l = new O11Label("Livewire 2 Level", SwingConstants.CENTER);
     			l.setBounds(0,155,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1495,7 +1497,7 @@ public class ProcessPane {
     			lw2.setBounds(148,170,148,58);
     			mainWin.proc_controls.add(lw2);
     			
-    			l = new O11Label("Output Selection", 0);
+    			l = new O11Label("Output Selection", SwingConstants.CENTER);
     			l.setBounds(296,155,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1511,7 +1513,7 @@ public class ProcessPane {
     		if (mode == BASIC) {
 				mainWin.bt_basic.setPressed(true);
     			
-    			O11Label l = new O11Label("Composite Level", 0);
+    			O11Label l = new O11Label("Composite Level", SwingConstants.CENTER);
     			l.setBounds(0,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1583,7 +1585,7 @@ public class ProcessPane {
     		if (mode == BASIC) {
 				mainWin.bt_basic.setPressed(true);
     			
-    			O11Label l = new O11Label("BS-412", 0);
+    			O11Label l = new O11Label("BS-412", SwingConstants.CENTER);
     			l.setBounds(0,10,148,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1601,7 +1603,7 @@ public class ProcessPane {
     			
     			
 				
-				l = new O11Label("Pre-emphasis", 0);
+				l = new O11Label("Pre-emphasis", SwingConstants.CENTER);
 				l.setBounds(148,10,150,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1635,7 +1637,7 @@ public class ProcessPane {
     		if (mode == BASIC) {
 				mainWin.bt_basic.setPressed(true);
 				
-				O11Label l = new O11Label("HD Polarity", 0);
+				O11Label l = new O11Label("HD Polarity", SwingConstants.CENTER);
     			l.setBounds(0,10,150,15);
     			l.setForeground(Color.white);
     			mainWin.proc_controls.add(l);
@@ -1723,7 +1725,7 @@ public class ProcessPane {
 
 
 		else if (src == contr.out_hph) {
-			O11Label l = new O11Label("Output Selection", 0);
+			O11Label l = new O11Label("Output Selection", SwingConstants.CENTER);
     		l.setBounds(0,10,148,15);
     		l.setForeground(Color.white);
     		mainWin.proc_controls.add(l);
