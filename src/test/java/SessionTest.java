@@ -127,7 +127,6 @@ public class SessionTest extends Fixture {
 		waitFor(() -> find(m.setup_pane, ParaOnOff.class).size() == 1, 5000);
 		ParaOnOff lock = find(m.setup_pane, ParaOnOff.class).get(0);
 		click(lock);
-		// the knob turned up while the switch is touched
 		turnKnobUp(lock);
 		waitFor(() -> m.fp_auto_lock_on && !new File(FPSTATE).exists(), 5000);
 
