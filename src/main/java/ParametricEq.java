@@ -108,9 +108,12 @@ class ParametricEq extends BgrPanel implements ActionListener {
 		hi_agc_mix = new SecondaryPara(m,"APS_hiagc_mix",m.curmeterpage_paralist);
 		sh_agc_mix = new SecondaryPara(m,"APS_shagc_mix",m.curmeterpage_paralist);
 
-		m.sendCommand('o',m.curmeterpage_paralist);
-
 		TranslateXtoFreq();
+
+		// The device may answer the observe before this constructor returns, so DataReceiver
+		// finds the graph through m.paraeq before the caller's assignment.
+		m.paraeq = this;
+		m.sendCommand('o',m.curmeterpage_paralist);
 
 		/*Three graph switch buttons*/
 		//eq switch buttons
