@@ -355,7 +355,17 @@ public class MainContr {
 		current_block = b;
 		setup_pane.setVisible(false);
 		proc_controls.setVisible(true);
+		// the EQ graph shares its ids with the panes: without it the pane's controls observe their ids,
+		// and the graph built again after the pane observes them anew, with its curves switched as they were
+		ParametricEq graph = paraeq != null && paraeq.getParent() == meter_page ? paraeq : null;
+		if (graph != null) clearMeterPage();
 		new ProcessPane(this, b, mode);
+		if (graph != null) {
+			showMeterPage(meter_blocks.length - 1);
+			paraeq.setEQon(graph.EQGraphOn);
+			paraeq.setAGCon(graph.AGCMixOn);
+			paraeq.setLIMon(graph.LimMixOn);
+		}
 		proc_controls.revalidate();
 		proc_controls.repaint();
 	}
@@ -521,24 +531,7 @@ public class MainContr {
 	}
 
 	private void showMeterPage(int page) {
-		Vector<String> unobserve = new Vector<String>();
-		for (Component c : meter_page.getComponents()) {
-			if (c instanceof LevelMeter) ((LevelMeter) c).removeMeterFromTable();
-			else if (c instanceof DorroughMeter) ((DorroughMeter) c).removeMeterFromTable();
-		}
-		for (String id : curmeterpage_paralist) {
-			Para p = para_table.get(id);
-			if (p != null) {
-				p.control_ptr.values().removeIf(type -> type == Para.SECONDARY_PARA);
-				if (p.control_ptr.isEmpty()) {
-					para_table.remove(id);
-					unobserve.add(id);
-				}
-			}
-		}
-		sendCommand('u', unobserve);
-		curmeterpage_paralist.removeAllElements();
-		meter_page.removeAll();
+		clearMeterPage();
 		for (int i = 0; i < meter_blocks.length; i++) meter_blocks[i].setPressed(i == page);
 
 		String[][] ids = {{"IN_L", "IN_R", "OUT_L", "OUT_R"}, {"WBAGC", "LOAGC", "MLAGC", "MHAGC", "HIAGC", "SHAGC"},
@@ -565,6 +558,27 @@ public class MainContr {
 		}
 		meter_page.revalidate();
 		meter_page.repaint();
+	}
+
+	private void clearMeterPage() {
+		Vector<String> unobserve = new Vector<String>();
+		for (Component c : meter_page.getComponents()) {
+			if (c instanceof LevelMeter) ((LevelMeter) c).removeMeterFromTable();
+			else if (c instanceof DorroughMeter) ((DorroughMeter) c).removeMeterFromTable();
+		}
+		for (String id : curmeterpage_paralist) {
+			Para p = para_table.get(id);
+			if (p != null) {
+				p.control_ptr.values().removeIf(type -> type == Para.SECONDARY_PARA);
+				if (p.control_ptr.isEmpty()) {
+					para_table.remove(id);
+					unobserve.add(id);
+				}
+			}
+		}
+		sendCommand('u', unobserve);
+		curmeterpage_paralist.removeAllElements();
+		meter_page.removeAll();
 	}
 
 	/* ---------------------------------- users and modes ---------------------------------- */

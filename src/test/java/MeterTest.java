@@ -47,17 +47,49 @@ public class MeterTest extends Fixture {
 	@Test
 	public void theEqGraphRedrawsFromTheDeviceValues() throws Exception {
 		MainContr m = loggedIn("user", "admin");
+		click(m.proc_eq);
+		waitFor(() -> eqGain(m) != null && (double) field(eqGain(m), "cur_val") == 2.0, 5000);
 		click(find(m.mainApplet.getContentPane(), MeterBlock.class).get(4));
-		waitFor(() -> m.paraeq != null && m.paraeq.isShowing() && m.para_table.containsKey("APS_lo_gain"), 5000);
+		waitFor(() -> m.paraeq != null && m.paraeq.isShowing() && m.curmeterpage_paralist.contains("APS_lo_gain"), 5000);
 		waitFor(() -> m.paraeq.G1 == 2.0 && m.paraeq.F1 == 100.0, 5000);
 		MainContr other = otherSession();
 		other.sendWrite("APS_lo_gain", "6");
 		other.sendWrite("APS_sllim_mix", "-3");
 		other.sendWrite("APS_loagc_xovr", "2");
 		waitFor(() -> m.paraeq.G1 == 6.0 && m.paraeq.sl_lim_lvl == -3.0 && m.paraeq.lo_agc_freq == 150.0, 5000);
+
+		// the EQ pane was opened before the graph: the graph keeps following the device after the pane
+		// is left, with its curves switched as they were
+		click(m.paraeq.eq_switch);
+		click(m.proc_wbagc);
+		waitFor(() -> m.proc_wbagc.getLocked(), 5000);
+		assertTrue(m.paraeq.EQGraphOn);
+		other.sendWrite("APS_lo_gain", "9");
+		waitFor(() -> m.paraeq.G1 == 9.0, 5000);
 		other.disconnect();
 
+		// the graph first, then the pane: the pane shows the device's value and steps from it
+		ParametricEq left = m.paraeq;
 		click(find(m.mainApplet.getContentPane(), MeterBlock.class).get(0));
-		waitFor(() -> !m.para_table.containsKey("APS_lo_gain") && m.curmeterpage_paralist.isEmpty(), 5000);
+		click(find(m.mainApplet.getContentPane(), MeterBlock.class).get(4));
+		waitFor(() -> m.paraeq != left && m.paraeq.G1 == 9.0, 5000);
+		click(m.proc_eq);
+		waitFor(() -> eqGain(m) != null && (double) field(eqGain(m), "cur_val") == 9.0, 5000);
+		ParaSlider gain = eqGain(m);
+		click(gain);
+		waitFor(() -> (boolean) field(gain, "pressed"), 5000);
+		turnKnobUp(gain);
+		waitFor(() -> (double) field(gain, "cur_val") == 9.25 && !(boolean) field(gain, "value_sent"), 5000);
+		assertEquals("9.25", deviceValue("APS_lo_gain"));
+
+		click(find(m.mainApplet.getContentPane(), MeterBlock.class).get(0));
+		waitFor(() -> !m.para_table.containsKey("APS_sllim_mix") && m.curmeterpage_paralist.isEmpty(), 5000);
+	}
+
+	/* the EQ pane's EQ 1 Gain slider, while the pane is shown */
+	static ParaSlider eqGain(MainContr m) {
+		for (ParaSlider s : find(m.proc_controls, ParaSlider.class))
+			if ("APS_lo_gain".equals(field(s, "para_id"))) return s;
+		return null;
 	}
 }
